@@ -1,0 +1,70 @@
+package com.prinolix.qrcode.hubei.chibi.net.action;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.prinolix.qrcode.hubei.chibi.bigtools.GlobalConfig;
+import com.prinolix.qrcode.hubei.chibi.net.JsonComomUtils;
+import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
+import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
+import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
+import com.prinolix.qrcode.hubei.chibi.utils.LogUtils;
+import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
+
+import java.util.TreeMap;
+
+import okhttp3.Callback;
+
+/**
+ * 申请退款
+ */
+public class ApplyRefundAction {
+    public Activity activity;
+    private LoadQrcodeParamBean loadQrcodeParamBean = new LoadQrcodeParamBean();
+
+    public ApplyRefundAction(Activity activity) {
+        this.activity = activity;
+        // Casts the activity to ParentActivity, so any other Activity throws ClassCastException
+        // here.
+        this.loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(((ParentActivity) activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+    }
+
+    /**
+     * deviceNo is sent as mobileNo and remainingSum as refundAmount, both unchanged as strings.
+     */
+    public void sendAction(String userId, String openId, String accountNo, String deviceNo, String remainingSum, String remark, Callback callback) {
+        String url = GlobalConfig.APP_GW_FUNCTION_URL + "/ymdx-app-passenger/com/app/account/refundBalanceOrderApply";
+        TreeMap<String, Object> params = new TreeMap<>();
+        String appId = "YOUR_APP_ID";
+        params.put("appId", appId);
+        params.put("deviceType", GlobalConfig.DEVICE_TYPE_ANDROID);
+        params.put("cityId", "03865360");
+        params.put("userId", userId);
+        params.put("accountNo", accountNo);
+        params.put("mobileNo", deviceNo);
+        params.put("refundAmount", remainingSum);
+        // A null or empty remark leaves out refundReason entirely, so it is neither sent nor
+        // signed.
+        if (!TextUtils.isEmpty(remark)) {
+            params.put("refundReason", remark);
+        }
+
+        //签名私钥
+        String RSA = "YOUR_RSA_PRIVATE_KEY";
+
+        // Serialise only after every put, including the optional reason, or the signature will not
+        // match the body.
+        String sortStr = StringCls.toSortJson(params);
+
+        String sign = RSACLS.sign(sortStr, RSA, "UTF-8");
+
+        LogUtils.e("申请退款参数=" + params);
+
+        // This action posts its params as JSON, unlike the other actions here.
+        HttpUtils.getmInstance(activity).doPostWithJson(userId, url, sign, params, callback);
+
+    }
+
+
+}

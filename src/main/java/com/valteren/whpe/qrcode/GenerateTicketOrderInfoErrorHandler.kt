@@ -1,0 +1,16 @@
+package com.valteren.whpe.qrcode
+
+import com.valteren.whpe.qrcode.bean.NetExceptionHandle
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.functions.Consumer
+
+/**
+ * Each throwable goes to a fresh NetExceptionHandle along with this handler's emitter.
+ */
+class GenerateTicketOrderInfoErrorHandler(private val emitter: ObservableEmitter<Any>) : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+        val h = NetExceptionHandle<Any>()
+        h.handle(emitter, it)
+    }
+}

@@ -1,0 +1,92 @@
+package com.valteren.whpe.qrcode.bean
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.valteren.whpe.qrcode.bean.request.Head
+import com.valteren.whpe.qrcode.utils.RSASecurityServerUtil
+
+abstract class Base {
+    /**
+     * Gson skips transient fields, so serializing a subclass never emits the key or the Gson
+     * instance.
+     */
+    @Transient
+    private val priKey =
+        "YOUR_PRIVATE_KEY"
+
+    @Transient
+    private val puKey = ""
+
+    @Transient
+    private val mGson: Gson = Gson()
+
+    protected fun getPriKey(): String {
+        return priKey
+    }
+
+    protected fun getPuKey(): String {
+        return puKey
+    }
+
+    protected fun getMGson(): Gson {
+        return mGson
+    }
+
+    /**
+     * 验签：重新生成签名并与给定字符串比较
+     */
+    protected fun checkSign(head: Head, jsonObject: JsonObject, key: String, compareStr: String): Boolean {
+        val myEncrypt = generateSign(head, jsonObject, key)
+        if (myEncrypt == compareStr) {
+            return true
+        }
+        return false
+    }
+
+    protected fun generateSign(head: Head, jsonObject: JsonObject, key: String): String {
+        val s: String = jsonObject2KeyValue(jsonObject)
+        val asJsonObject = mGson.toJsonTree(head).asJsonObject
+        // Body fields come first, then head fields. Each part is sorted on its own, not merged.
+        val beEncrypt = s + jsonObject2KeyValue(asJsonObject)
+        val encryptStr: String
+        try {
+            encryptStr = RSASecurityServerUtil.encryptByPrivateKey(beEncrypt, key)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Any failure gives an empty string instead of throwing.
+            return ""
+        }
+        return encryptStr
+    }
+
+    /**
+     * JSON:按Key从小到大排序后，以Key&Value形式依次拼接，嵌套对象递归展开
+     */
+    private fun jsonObject2KeyValue(jsonObject: JsonObject): String {
+        // Example: {"b":"2","a":{"d":"4","c":"3"}} gives "a&c&3d&4b&2". Nothing separates one pair
+        // from the next.
+        val jsonAsMap = jsonObject.keySet()
+        // String order is by UTF-16 code unit, so uppercase keys sort before lowercase.
+        val orderList = jsonAsMap.sorted()
+
+        val sb = StringBuilder()
+        for (it in orderList) {
+            try {
+                // Key and "&" are appended before the value is read. If asString fails, as on JSON
+                // null, "key&" stays with no value.
+                sb.append(it).append("&")
+                if (jsonObject.get(it).isJsonObject) {
+                    val stemp = jsonObject2KeyValue(jsonObject.get(it).asJsonObject)
+                    sb.append(stemp)
+                } else {
+                    sb.append(jsonObject.get(it).asString)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        }
+
+        return sb.toString()
+    }
+}
