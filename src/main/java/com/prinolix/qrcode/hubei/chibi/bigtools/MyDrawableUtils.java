@@ -1,0 +1,16 @@
+package com.prinolix.qrcode.hubei.chibi.bigtools;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+
+public class MyDrawableUtils {
+
+    private MyDrawableUtils() {
+        throw new UnsupportedOperationException("u can't init me...");
+    }
+
+    public static Drawable getDrawble(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+}
