@@ -96,6 +96,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
         // in onStart, the whole chain reruns each time the screen becomes visible again.
         showProgress();
         checkOpenAcount();
+        requestAdvertising();
     }
 
 
@@ -122,11 +123,12 @@ public class ActivityQrcode extends BackgroundTitleActivity {
                     public void run() {
                         getNewsListBean = new GetNewsListBean();
                         getNewsListBean = (GetNewsListBean) HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getNewsListBean);
-                        String imgUrl=getNewsListBean.getInfo().getList().get(0).getViewImage();
+                        boolean hasItem = getNewsListBean.isStatus() && getNewsListBean.getInfo() != null && CommUtils.isListNotNull(getNewsListBean.getInfo().getList());
+                        String imgUrl=hasItem ? getNewsListBean.getInfo().getList().get(0).getViewImage() : null;
                         // The image is shown only when the status is true and the first entry has
                         // an image URL. Otherwise it is hidden so no earlier image stays on
                         // screen.
-                        if (getNewsListBean.isStatus() && getNewsListBean.getInfo() != null && CommUtils.isListNotNull(getNewsListBean.getInfo().getList())&&!TextUtils.isEmpty(imgUrl)) {
+                        if (hasItem&&!TextUtils.isEmpty(imgUrl)) {
                             iv_news.setVisibility(View.VISIBLE);
                             GlideUtil.loadObject(mActivity, imgUrl, iv_news);
                         } else {

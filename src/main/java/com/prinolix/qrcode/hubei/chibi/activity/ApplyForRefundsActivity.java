@@ -197,9 +197,10 @@ public class ApplyForRefundsActivity extends BackgroundTitleActivity {
                                 }
 
                                 if (getOpenBean.isStatus()) {
-                                    // Success closes this screen once the dialog is dismissed.
-                                    // Failure keeps the form so the user can edit and resubmit.
-                                    showDialogMessage("您的退款申请，工作人员将在1-3个工作日内完成审核，请耐心等待！", true);
+                                    // Success opens the refund records and closes this screen
+                                    // on confirm. Failure keeps the form so the user can edit and
+                                    // resubmit.
+                                    showApplySuccessDialogMessage("您的退款申请，工作人员将在1-3个工作日内完成审核，请耐心等待！");
                                 } else {
                                     showDialogMessage(getOpenBean.getMsg(), false);
                                 }

@@ -3,7 +3,6 @@ package com.prinolix.qrcode.hubei.chibi.bigtools;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.prinolix.qrcode.hubei.chibi.net.getbean.payunity.WeichatBean;
@@ -34,10 +33,6 @@ public class PayUtils {
      * @param tn 订单流水号
      */
     public static void unionPay(Activity activity, String tn) {
-        if (TextUtils.isEmpty(tn)) {
-            ToastUtils.showToast(activity, "获取订单失败");
-            return;
-        }
         UPPayAssistEx.startPay(activity, null, null, tn, UNION_MODE);
     }
 
@@ -45,10 +40,6 @@ public class PayUtils {
      * 支付宝支付（子线程调用SDK），结果发给handler
      */
     public static void aliPay(final Activity activity, final String orderInfo, final Handler handler) {
-        if (TextUtils.isEmpty(orderInfo)) {
-            ToastUtils.showToast(activity, "获取订单失败");
-            return;
-        }
         new Thread(() -> {
             PayTask payTask = new PayTask(activity);
             Map<String, String> result = payTask.payV2(orderInfo, true);
@@ -63,10 +54,6 @@ public class PayUtils {
      * 微信支付
      */
     public static void weichatPay(Activity activity, WeichatBean weichatBean) {
-        if (weichatBean == null || weichatBean.getInfo() == null) {
-            ToastUtils.showToast(activity, "获取订单失败");
-            return;
-        }
         WeichatBean.InfoBean info = weichatBean.getInfo();
         IWXAPI api = WXAPIFactory.createWXAPI(activity, info.getAppid());
         api.registerApp(info.getAppid());

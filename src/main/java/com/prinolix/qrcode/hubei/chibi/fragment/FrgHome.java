@@ -182,6 +182,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
                                         trueNewsBeans.clear();
                                     }
                                     trueNewsBeans.addAll(list);
+                                    mActivity.mPage++;//下次加载下一页
                                 }
                                 mAdapter.setNewData(trueNewsBeans);
                             }

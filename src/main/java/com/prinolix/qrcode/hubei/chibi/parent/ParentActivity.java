@@ -112,6 +112,9 @@ public class ParentActivity extends AppCompatActivity {
             // The caller stops here, so a progress it showed would otherwise stay up.
             dissmissProgress();
             sharePreferenceLogin.clearLogin();
+            // The 401 may come from a stale access token (e.g. the gateway restarted): drop the
+            // saved one so the next start (splash) fetches a fresh one.
+            sharePreferenceLogin.saveToken("");
             GlobalConfig.USER_TOKEN = null;
             GlobalConfig.PHONE = null;
             ToastUtils.showToast(this, msg == null ? "登录已失效，请重新登录" : String.valueOf(msg));
