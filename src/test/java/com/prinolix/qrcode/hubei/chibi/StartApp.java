@@ -57,10 +57,11 @@ public class StartApp extends AppTestBase {
         View root = activity.getWindow().getDecorView();
         String name = screen + "-" + activity.getClass().getSimpleName();
         StringBuilder text = new StringBuilder("== screen " + name + (activity.isFinishing() ? " (finishing)" : "") + "\n");
-        for (View v : views(root)) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-                text.append("  ").append(((TextView) v).getText()).append('\n');
-            }
+        texts(root, text);
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            text.append("  -- popup --\n");
+            texts(popup.getContentView(), text);
         }
         System.out.print(text);
         try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"), "UTF-8")) {
@@ -72,6 +73,14 @@ public class StartApp extends AppTestBase {
             root.draw(new Canvas(bmp));
             try (FileOutputStream os = new FileOutputStream(new File(dir, name + ".png"))) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+        }
+    }
+
+    private static void texts(View root, StringBuilder text) {
+        for (View v : views(root)) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+                text.append("  ").append(((TextView) v).getText()).append('\n');
             }
         }
     }
