@@ -106,11 +106,7 @@ public class HttpUtils {
      * GET，参数放在查询串中
      */
     public void doGetWithoutKeyStream(String url, String sign, Map<String, Object> params, Callback callback) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
-        if (httpUrl == null) {
-            throw new IllegalArgumentException("无效的地址: " + url);
-        }
-        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 if (entry.getValue() != null) {
