@@ -97,36 +97,24 @@ public class AlertDialog {
         return this;
     }
 
-    /**
-     * A null listener only closes the dialog; a given listener runs first, then the dialog closes.
-     */
     public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
         showPosBtn = true;
-        if (text == null || "".equals(text)) {
-            btn_pos.setText("确定");
-        } else {
-            btn_pos.setText(text);
-        }
-        btn_pos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dialog.dismiss();
-            }
-        });
+        setButton(btn_pos, text, "确定", listener);
         return this;
     }
 
     public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
         showNegBtn = true;
-        if (text == null || "".equals(text)) {
-            btn_neg.setText("取消");
-        } else {
-            btn_neg.setText(text);
-        }
-        btn_neg.setOnClickListener(new View.OnClickListener() {
+        setButton(btn_neg, text, "取消", listener);
+        return this;
+    }
+
+    /**
+     * A null listener only closes the dialog; a given listener runs first, then the dialog closes.
+     */
+    private void setButton(Button button, String text, String defaultText, final View.OnClickListener listener) {
+        button.setText(text == null || "".equals(text) ? defaultText : text);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -135,7 +123,6 @@ public class AlertDialog {
                 dialog.dismiss();
             }
         });
-        return this;
     }
 
     // 设置对话框布局
