@@ -12,7 +12,7 @@ package com.google.zxing
 public fun String.subByte(startByte: Int,endByte: Int):String{
     if (this.length % 2 !=0 ) throw IllegalArgumentException("only support even length")
 
-    if(startByte > this.toByteArray().size ) throw IllegalArgumentException("startByte out of range")
+    if(startByte > this.toByteArray().size/2 ) throw IllegalArgumentException("startByte out of range")
 
     // Once endByte reaches half the encoded byte count, the cut runs to the end of the string.
     if(endByte < this.toByteArray().size/2 ){

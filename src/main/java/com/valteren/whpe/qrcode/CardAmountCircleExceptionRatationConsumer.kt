@@ -1,6 +1,7 @@
 package com.valteren.whpe.qrcode
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.valteren.whpe.qrcode.bean.ack.Ack
 import com.valteren.whpe.qrcode.bean.ack.CardAmountCircleExceptionRotationAckBody
@@ -14,8 +15,8 @@ import io.reactivex.functions.Consumer
 class CardAmountCircleExceptionRatationConsumer(private val outer: CardAmountCircleExceptionRatationCallback, private val emitter: ObservableEmitter<Any>) : Consumer<Ack> {
     override fun accept(ack: Ack?) {
         val gson: Gson = outer.request.mGson
-        // A null ack or data falls back to an empty string before re-serializing and parsing.
-        val a : CardAmountCircleExceptionRotationAckBody = gson.fromJson(outer.request.mGson.toJson(ack?.data ?: "") , object : TypeToken<CardAmountCircleExceptionRotationAckBody>() {}.type)
+        // A null ack or data falls back to an empty JSON object, which parses to an empty body.
+        val a : CardAmountCircleExceptionRotationAckBody = gson.fromJson(outer.request.mGson.toJson(ack?.data ?: JsonObject()) , object : TypeToken<CardAmountCircleExceptionRotationAckBody>() {}.type)
         // Only the parsed body is emitted; completion is not signalled here.
         emitter.onNext(a)
     }

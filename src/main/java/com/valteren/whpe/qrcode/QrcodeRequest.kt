@@ -955,6 +955,7 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
     }
 
     companion object {
+        @Volatile
         private var mInstance: QrcodeRequest? = null
 
         var BASEURL = "http://qrcode-test.example:8080/AppServerWhpe/"

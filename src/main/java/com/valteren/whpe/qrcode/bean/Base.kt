@@ -33,11 +33,11 @@ abstract class Base {
     }
 
     /**
-     * 验签：重新生成签名并与给定字符串比较
+     * 验签：重新生成签名并与给定字符串比较；签名生成失败（空串）时不通过
      */
     protected fun checkSign(head: Head, jsonObject: JsonObject, key: String, compareStr: String): Boolean {
         val myEncrypt = generateSign(head, jsonObject, key)
-        if (myEncrypt == compareStr) {
+        if (myEncrypt.isNotEmpty() && myEncrypt == compareStr) {
             return true
         }
         return false
@@ -53,7 +53,7 @@ abstract class Base {
             encryptStr = RSASecurityServerUtil.encryptByPrivateKey(beEncrypt, key)
         } catch (e: Exception) {
             e.printStackTrace()
-            // Any failure gives an empty string instead of throwing.
+            // Any failure gives an empty string instead of throwing; checkSign never accepts it.
             return ""
         }
         return encryptStr

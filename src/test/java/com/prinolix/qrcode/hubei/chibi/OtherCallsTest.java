@@ -152,6 +152,19 @@ public class OtherCallsTest extends AppTestBase {
     }
 
     @Test
+    public void guideWithNothingSavedShowsTheSplashAndOpensLoginOnceAfterComingBack() throws Exception {
+        ActivityController<ActivityGuide> guide =
+                Robolectric.buildActivity(ActivityGuide.class, new Intent(app, ActivityGuide.class)).setup();
+        ImageView image = guide.get().findViewById(R.id.iv_guide);
+        assertEquals(R.drawable.aty_splash_normal, shadowOf(image.getDrawable()).getCreatedFromResId());
+        runFor(1000);
+        guide.pause().stop().restart().start().resume();  // Home, then back to the app
+        runFor(3500);
+        assertEquals(ActivityLogin.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void guideShowsThePlaceholderWhenItsImageFails() throws Exception {
         new SharePreferenceGuide(app).saveGuideParamInfos("{\"status\":true,\"info\":{\"list\":[{\"newsTitle\":\"t\","
                 + "\"viewImage\":\"" + gateway.url() + "/img/missing.jpg\"}]}}");

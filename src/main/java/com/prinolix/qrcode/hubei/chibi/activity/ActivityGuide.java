@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.prinolix.qrcode.hubei.chibi.R;
+import com.prinolix.qrcode.hubei.chibi.bigtools.CommUtils;
 import com.prinolix.qrcode.hubei.chibi.data.SharePreferenceGuide;
 import com.prinolix.qrcode.hubei.chibi.net.getbean.GetNewsListBean;
 import com.prinolix.qrcode.hubei.chibi.parent.SpecialActivity;
@@ -57,12 +58,15 @@ public class ActivityGuide extends SpecialActivity {
 
     @Override
     protected void onCreateInitView() {
-        // Always takes the first list item. Memory caching is bypassed in both directions, so a
-        // newly saved image is always fetched. RGB_565 uses 2 bytes per pixel instead of 4, and a
-        // failed load shows the default splash drawable.
-        Picasso.with(this).load(getNewsListBean.getInfo().getList().get(0).getViewImage()).
-                memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
-                error(R.drawable.aty_splash_normal).config(Bitmap.Config.RGB_565).into(iv_guide);
+        // Takes the first list item; with none saved the layout's default splash drawable stays.
+        // Memory caching is bypassed in both directions, so a newly saved image is always fetched.
+        // RGB_565 uses 2 bytes per pixel instead of 4, and a failed load shows the default splash
+        // drawable.
+        if (getNewsListBean != null && getNewsListBean.getInfo() != null && CommUtils.isListNotNull(getNewsListBean.getInfo().getList())) {
+            Picasso.with(this).load(getNewsListBean.getInfo().getList().get(0).getViewImage()).
+                    memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
+                    error(R.drawable.aty_splash_normal).config(Bitmap.Config.RGB_565).into(iv_guide);
+        }
         iv_guide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +94,11 @@ public class ActivityGuide extends SpecialActivity {
     }
 
     private void startTimer(){
-        // Lasts 3000 ms in total. The 1000 ms ticks are ignored, and only onFinish acts.
+        // Lasts 3000 ms in total. The 1000 ms ticks are ignored, and only onFinish acts. A countdown
+        // left running from an earlier onStart is cancelled, so login opens only once.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(3000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {

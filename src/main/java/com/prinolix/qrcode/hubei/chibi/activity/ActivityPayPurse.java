@@ -257,6 +257,8 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(ActivityPayPurse.this, "获取支付金额失败");
+                            finish();
                         }
 
                     }

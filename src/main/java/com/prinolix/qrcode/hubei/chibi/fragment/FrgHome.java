@@ -85,7 +85,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
     private BaseRecyclerAdapter<TrueNewsBean> mAdapter;
 
     private int bannerCount = 0;//图片总数
-    private boolean isSwitcher = true;
+    private volatile boolean isSwitcher = true;//轮播线程运行中，视图销毁时停止
 
     private Handler handler = new Handler() {
         @Override
@@ -277,6 +277,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
     private void initTop() {
         homeTopPagerAdapter = new HomeTopPagerAdapter(activity, this);
         vp_top.setAdapter(homeTopPagerAdapter);
+        isSwitcher = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -495,6 +496,12 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
     @Override
     public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int i) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isSwitcher = false;
     }
 
     @Override

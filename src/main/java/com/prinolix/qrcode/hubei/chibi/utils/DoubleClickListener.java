@@ -20,12 +20,12 @@ public abstract class DoubleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         long currentTimeMillis = System.currentTimeMillis();
 
+        // Only a click that fires moves the timestamp, so taps at 0, 600 and 1200 ms fire the
+        // first and the third.
         if (currentTimeMillis - lastClickTime >= DOUBLE_TIME){
+            lastClickTime = currentTimeMillis;
             onDoubleClick(v);
         }
-        // This is updated even for suppressed clicks. Taps at 0, 600 and 1200 ms fire only the
-        // first, because each later tap is 600 ms after the one before it.
-        lastClickTime = currentTimeMillis;
     }
 
     public abstract void onDoubleClick(View v);

@@ -76,7 +76,7 @@ public class TimerAlertDialog {
         tv_info_normal = (TextView) view.findViewById(R.id.tv_info_normal);
         tv_info_normal.setVisibility(View.GONE);
 
-        tv_info_space = (TextView) view.findViewById(R.id.tv_info_normal);
+        tv_info_space = (TextView) view.findViewById(R.id.tv_info_space);
         tv_info_space.setVisibility(View.GONE);
 
         btn_neg = (Button) view.findViewById(R.id.btn_neg);
@@ -162,6 +162,11 @@ public class TimerAlertDialog {
     public TimerAlertDialog setPositiveButton(String text,
                                          final View.OnClickListener listener) {
         showPosBtn = true;
+        if ("".equals(text)) {
+            btn_pos.setText("确定");
+        } else {
+            btn_pos.setText(text);
+        }
         btn_pos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

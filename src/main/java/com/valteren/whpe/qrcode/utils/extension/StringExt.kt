@@ -5,7 +5,7 @@ import com.valteren.whpe.qrcode.utils.numberFormat
 fun String.subByte(startByte:Int, endByte:Int):String{
     if (this!!.length % 2 != 0) {
         throw IllegalArgumentException("only support even length");
-    } else if (startByte > this!!.toByteArray(Charsets.UTF_8).size) {
+    } else if (startByte > this!!.toByteArray(Charsets.UTF_8).size / 2) {
         throw IllegalArgumentException("startByte out of range");
     } else if (endByte < this!!.toByteArray(Charsets.UTF_8).size / 2) {
         return  this!!.substring(startByte * 2, endByte * 2);

@@ -34,7 +34,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class FrgHomeTest extends AppTestBase {
 
@@ -42,8 +45,12 @@ public class FrgHomeTest extends AppTestBase {
     private FrgHome home;
 
     @Test
-    public void bannerFillsMovesAndOpensItsDetail() throws Exception {
+    public void bannerFillsMovesOpensItsDetailAndStopsWithTheFragment() throws Exception {
+        Set<Thread> earlier = bannerThreads();
         open();
+        Set<Thread> switcher = bannerThreads();
+        switcher.removeAll(earlier);
+        assertEquals(1, switcher.size());
         ViewPager pager = main.findViewById(R.id.vp_top);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(main.findViewById(R.id.rl_top).isShown() && main.findViewById(R.id.indicator_line).isShown());
@@ -56,6 +63,15 @@ public class FrgHomeTest extends AppTestBase {
             }
         }
         assertOpened(ActivityUrl.class, gateway.url() + "/img/poster_recharge.png");
+
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        runFor(3000);
+        assertFalse(switcher.iterator().next().isAlive());
+    }
+
+    private static Set<Thread> bannerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(FrgHome.class.getName() + "$"))).collect(Collectors.toSet());
     }
 
     @Test

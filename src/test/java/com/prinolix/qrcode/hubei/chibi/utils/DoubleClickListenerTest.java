@@ -11,7 +11,7 @@ import org.junit.Test;
 public class DoubleClickListenerTest extends AppTestBase {
 
     @Test
-    public void tapsCloserThanOneSecondToTheLastTapAreDropped() throws Exception {
+    public void tapsWithinOneSecondOfTheLastFiredTapAreDropped() throws Exception {
         int[] fired = {0};
         View button = new View(app);
         button.setOnClickListener(new DoubleClickListener() {
@@ -23,11 +23,9 @@ public class DoubleClickListenerTest extends AppTestBase {
         button.performClick();
         Thread.sleep(600);
         button.performClick();
-        Thread.sleep(600);
-        button.performClick();
         assertEquals(1, fired[0]);
-        Thread.sleep(1000);
-        button.performClick();
+        Thread.sleep(600);
+        button.performClick();  // 1.2 s after the first, which fired
         assertEquals(2, fired[0]);
     }
 }

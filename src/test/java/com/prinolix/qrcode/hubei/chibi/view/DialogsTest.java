@@ -51,6 +51,14 @@ public class DialogsTest extends AppTestBase {
         button.performClick();
         assertEquals(1, clicks[0]);
         assertFalse(dialog.isShowing());
+
+        new TimerAlertDialog(activity, 0).builder().setMsg("请确认退款金额").setSpaceMsg("退款将原路退回")
+                .setPositiveButton("好的", v -> clicks[0]++).show();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请确认退款金额", text(dialog, R.id.tv_info_normal));
+        assertEquals("退款将原路退回", text(dialog, R.id.tv_info_space));
+        assertTrue(views(dialog.getWindow().getDecorView()).stream().anyMatch(
+                v -> v instanceof CountDownTimerButton && "好的".contentEquals(((CountDownTimerButton) v).getText())));
     }
 
     @Test
