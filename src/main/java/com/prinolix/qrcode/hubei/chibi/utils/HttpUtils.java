@@ -2,10 +2,10 @@ package com.prinolix.qrcode.hubei.chibi.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.google.gson.Gson;
 import com.prinolix.qrcode.hubei.chibi.bigtools.GlobalConfig;
+import com.prinolix.qrcode.hubei.chibi.net.JsonComomUtils;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,6 @@ import okhttp3.RequestBody;
  */
 public class HttpUtils {
 
-    private static final String TAG = "HttpUtils";
     private static final MediaType MEDIA_JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Gson GSON = new Gson();
 
@@ -59,18 +58,8 @@ public class HttpUtils {
     /**
      * 用 Gson 把 json 解析成 bean 的类型；json 为空、不是合法 JSON 或类型不符时原样返回 bean。
      */
-    @SuppressWarnings("unchecked")
     public static <T> T parseAllInfo(Context context, String json, T bean) {
-        if (bean == null || TextUtils.isEmpty(json)) {
-            return bean;
-        }
-        try {
-            T result = (T) GSON.fromJson(json, bean.getClass());
-            return result == null ? bean : result;
-        } catch (Exception e) {
-            Log.w(TAG, "解析失败 " + bean.getClass().getSimpleName() + ": " + e.getMessage());
-            return bean;
-        }
+        return JsonComomUtils.parseAllInfo(json, bean);
     }
 
     /**

@@ -46,7 +46,6 @@ public class RefundRecordBean {
          * 申请时间 yyyy-MM-dd HH:mm:ss
          */
         private String createTime;
-        private String refundOrderId;
 
         public int getRefundAmount() {
             return refundAmount;
@@ -62,10 +61,6 @@ public class RefundRecordBean {
 
         public String getCreateTime() {
             return createTime;
-        }
-
-        public String getRefundOrderId() {
-            return refundOrderId;
         }
     }
 }
