@@ -35,7 +35,7 @@ public class ActivityGuide extends SpecialActivity {
     protected void beforeLayout() {
         sharePreferenceGuide = new SharePreferenceGuide(this);
         String guide = sharePreferenceGuide.getGuideParamInfos();
-        getNewsListBean = (GetNewsListBean) HttpUtils.parseAllInfo(this,guide,getNewsListBean);
+        getNewsListBean = HttpUtils.parseAllInfo(this,guide,getNewsListBean);
         // When the launcher brings an already running task to the front, close this screen instead
         // of showing the guide again. The return skips any later setup.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -90,7 +90,7 @@ public class ActivityGuide extends SpecialActivity {
 
     @Override
     protected void onCreatebindView() {
-        iv_guide = (ImageView) findViewById(R.id.iv_guide);
+        iv_guide = findViewById(R.id.iv_guide);
     }
 
     private void startTimer(){

@@ -45,7 +45,7 @@ public class ActivityMypurse extends BackgroundTitleActivity {
     protected void beforeLayout() {
         super.beforeLayout();
         // Restores the last user-info response that requestUserinfo saved into preferences.
-        loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+        loadQrcodeParamBean = JsonComomUtils.parseAllInfo(sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
 
     }
 
@@ -119,7 +119,7 @@ public class ActivityMypurse extends BackgroundTitleActivity {
 
                         Log.e("YC", "检查是否开卡=" + getinfo);
                         GetCheckOpenBean getCheckOpenBean = new GetCheckOpenBean();
-                        getCheckOpenBean = (GetCheckOpenBean) HttpUtils.parseAllInfo(ActivityMypurse.this, getinfo, getCheckOpenBean);
+                        getCheckOpenBean = HttpUtils.parseAllInfo(ActivityMypurse.this, getinfo, getCheckOpenBean);
                         // When checkIsNeedLogin returns true, handling stops here.
                         if (checkIsNeedLogin(getCheckOpenBean.getCode(), getCheckOpenBean.getMsg()))
                             return;
@@ -159,7 +159,7 @@ public class ActivityMypurse extends BackgroundTitleActivity {
                         dissmissProgress();
                         Log.e("YC", "获取用户信息=" + getinfo);
                         GetUserInfoBean getUserInfoBean = new GetUserInfoBean();
-                        getUserInfoBean = (GetUserInfoBean) HttpUtils.parseAllInfo(ActivityMypurse.this, getinfo, getUserInfoBean);
+                        getUserInfoBean = HttpUtils.parseAllInfo(ActivityMypurse.this, getinfo, getUserInfoBean);
                         if (checkIsNeedLogin(getUserInfoBean.getCode(), getUserInfoBean.getMsg()))
                             return;
                         if (getUserInfoBean.isStatus()) {

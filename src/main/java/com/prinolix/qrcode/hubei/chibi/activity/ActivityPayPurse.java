@@ -60,7 +60,7 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
 
         // Fills the stored QR-code parameters; requestForPayUnity reads the account number from
         // them.
-        loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(sharePreferenceParam.getParamInfos(),
+        loadQrcodeParamBean = JsonComomUtils.parseAllInfo(sharePreferenceParam.getParamInfos(),
                 loadQrcodeParamBean);
     }
 
@@ -84,7 +84,7 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
 
                         Log.e("YC", "获取支付方式=" + getinfo);
                         GetQueryPaytype getQueryPaytype = new GetQueryPaytype();
-                        getQueryPaytype = (GetQueryPaytype) HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo,
+                        getQueryPaytype = HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo,
                                 getQueryPaytype);
                         if (getQueryPaytype.isStatus()) {
                             // Clearing first keeps a repeated response from duplicating entries;
@@ -118,10 +118,10 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        gv_money = (GridView) findViewById(R.id.gvmoney);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        lv_paytype = (ListView) findViewById(R.id.lv_paytype);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
+        gv_money = findViewById(R.id.gvmoney);
+        btn_submit = findViewById(R.id.btn_submit);
+        lv_paytype = findViewById(R.id.lv_paytype);
+        tv_balance = findViewById(R.id.tv_balance);
 
     }
 
@@ -233,7 +233,7 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
                         try {
                             Log.e("YC", "查询押金金额返回=" + getinfo);
                             GetQrcodeParamsBean getQrcodeParamsBean = new GetQrcodeParamsBean();
-                            getQrcodeParamsBean = (GetQrcodeParamsBean) HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo, getQrcodeParamsBean);
+                            getQrcodeParamsBean = HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo, getQrcodeParamsBean);
                             String amoutitems = getQrcodeParamsBean.getInfo().getRechargeAmount();
                             // The server sends the preset amounts as one "&"-separated string,
                             // e.g. "1000&2000&5000" gives three grid cells in that order.
@@ -312,7 +312,7 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
     private void startToPay(final String getinfo) {
         if (paypursePaytypeLvAdapter.getPaytypeCode().equals("21")) {
             GetUnionOrderBean getUnionOrderBean = new GetUnionOrderBean();
-            getUnionOrderBean = (GetUnionOrderBean) HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo, getUnionOrderBean);
+            getUnionOrderBean = HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo, getUnionOrderBean);
             // When checkIsNeedLogin returns true, payment is not started for this response.
             if (checkIsNeedLogin(getUnionOrderBean.getCode(), getUnionOrderBean.getMsg())) {
                 return;
@@ -320,7 +320,7 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
             PayUtils.unionPay(ActivityPayPurse.this, getUnionOrderBean.getInfo());
         } else if (paypursePaytypeLvAdapter.getPaytypeCode().equals("22")) {
             GetUnionOrderBean getUnionOrderBean = new GetUnionOrderBean();
-            getUnionOrderBean = (GetUnionOrderBean) HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo, getUnionOrderBean);
+            getUnionOrderBean = HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo, getUnionOrderBean);
             if (checkIsNeedLogin(getUnionOrderBean.getCode(), getUnionOrderBean.getMsg())) {
                 return;
             }
@@ -335,7 +335,7 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
                 public void run() {
 
                     WeichatBean weichatBean = new WeichatBean();
-                    weichatBean = (WeichatBean) HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo, weichatBean);
+                    weichatBean = HttpUtils.parseAllInfo(ActivityPayPurse.this, getinfo, weichatBean);
                     if (checkIsNeedLogin(weichatBean.getCode(), weichatBean.getMsg())) {
                         return;
                     }

@@ -122,7 +122,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
                     @Override
                     public void run() {
                         getNewsListBean = new GetNewsListBean();
-                        getNewsListBean = (GetNewsListBean) HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getNewsListBean);
+                        getNewsListBean = HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getNewsListBean);
                         boolean hasItem = getNewsListBean.isStatus() && getNewsListBean.getInfo() != null && CommUtils.isListNotNull(getNewsListBean.getInfo().getList());
                         String imgUrl=hasItem ? getNewsListBean.getInfo().getList().get(0).getViewImage() : null;
                         // The image is shown only when the status is true and the first entry has
@@ -164,7 +164,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
                     @Override
                     public void run() {
                         GetNewsDetailBean getNewsDetailBean = new GetNewsDetailBean();
-                        getNewsDetailBean = (GetNewsDetailBean) HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getNewsDetailBean);
+                        getNewsDetailBean = HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getNewsDetailBean);
                         if (getNewsDetailBean.isStatus()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("webtitle", title);
@@ -195,7 +195,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        iv_news = (ImageView) findViewById(R.id.iv_news);
+        iv_news = findViewById(R.id.iv_news);
     }
 
 
@@ -219,7 +219,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
                     public void run() {
                         Log.e("YC", "检查是否开卡=" + getinfo);
                         GetCheckOpenBean getCheckOpenBean = new GetCheckOpenBean();
-                        getCheckOpenBean = (GetCheckOpenBean) HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getCheckOpenBean);
+                        getCheckOpenBean = HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getCheckOpenBean);
                         // When checkIsNeedLogin returns true, the chain stops here and the steps
                         // below are skipped.
                         if(checkIsNeedLogin(getCheckOpenBean.getCode(), getCheckOpenBean.getMsg()))return;
@@ -265,7 +265,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
                     public void run() {
                         Log.e("YC", "获取用户信息=" + getinfo);
                         GetUserInfoBean getUserInfoBean = new GetUserInfoBean();
-                        getUserInfoBean = (GetUserInfoBean) HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getUserInfoBean);
+                        getUserInfoBean = HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getUserInfoBean);
                         if(checkIsNeedLogin(getUserInfoBean.getCode(), getUserInfoBean.getMsg()))return;
                         if (getUserInfoBean.isStatus()) {
                             // This must happen before requestForQrcode, which reads platformUserId
@@ -275,7 +275,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
                             sharePreferenceParam.saveParamStatus(true);
                             // The same response is parsed a second time, as LoadQrcodeParamBean,
                             // to get the account number that showFrg passes on as CARDNO.
-                            loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(getinfo, loadQrcodeParamBean);
+                            loadQrcodeParamBean = JsonComomUtils.parseAllInfo(getinfo, loadQrcodeParamBean);
                             requestForQrcode();
                         } else {//请求失败
                             dissmissProgress();
@@ -322,7 +322,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
                                 // below runs.
                                 dissmissProgress();
                                 GetQrcodeDataBean getQrcodeDataBean = new GetQrcodeDataBean();
-                                getQrcodeDataBean = (GetQrcodeDataBean) HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getQrcodeDataBean);
+                                getQrcodeDataBean = HttpUtils.parseAllInfo(ActivityQrcode.this, getinfo, getQrcodeDataBean);
                                 if(checkIsNeedLogin(getQrcodeDataBean.getCode(), getQrcodeDataBean.getMsg()))return;
                                 if (getQrcodeDataBean.isStatus()) {
                                     initQrcodeBean = new InitQrcodeBean();

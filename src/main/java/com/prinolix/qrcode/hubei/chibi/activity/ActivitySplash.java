@@ -64,7 +64,7 @@ public class ActivitySplash extends SpecialActivity {
 
     @Override
     protected void onCreatebindView() {
-        adContainer = (RelativeLayout) findViewById(R.id.rl_ad);
+        adContainer = findViewById(R.id.rl_ad);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ActivitySplash extends SpecialActivity {
                 final String ack = response.body().string();
                 Log.e("YC", "登录");
                 TokenBean tokenBean = new TokenBean();
-                tokenBean = (TokenBean) HttpUtils.parseAllInfo(ActivitySplash.this, ack, tokenBean);
+                tokenBean = HttpUtils.parseAllInfo(ActivitySplash.this, ack, tokenBean);
                 // Runs on the OkHttp thread. The token is saved and published to GlobalConfig
                 // before the UI thread moves on to showAdOrJump.
                 sharePreferenceLogin.saveToken(tokenBean.getAccess_token());

@@ -54,15 +54,15 @@ public class ApplyForRefundsActivity extends BackgroundTitleActivity {
     protected void beforeLayout() {
         super.beforeLayout();
         // The account number sent with the request comes from this stored parameter info.
-        loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+        loadQrcodeParamBean = JsonComomUtils.parseAllInfo(sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
     }
 
     @Override
     protected void onCreatebindView() {
-        etRefundsAmount = (EditText) findViewById(R.id.et_refunds_amount);
-        etReason = (EditText) findViewById(R.id.et_reason);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
+        etRefundsAmount = findViewById(R.id.et_refunds_amount);
+        etReason = findViewById(R.id.et_reason);
+        llContent = findViewById(R.id.ll_content);
+        tvBalance = findViewById(R.id.tv_balance);
         tvOne = findViewById(R.id.tv_1);
         tvTwo = findViewById(R.id.tv_2);
         btnSubmit = findViewById(R.id.btn_submit);
@@ -188,7 +188,7 @@ public class ApplyForRefundsActivity extends BackgroundTitleActivity {
                                 dissmissProgress();
 
                                 ApplyRefundResultBean getOpenBean = new ApplyRefundResultBean();
-                                getOpenBean = (ApplyRefundResultBean) HttpUtils.parseAllInfo(ApplyForRefundsActivity.this, getinfo, getOpenBean);
+                                getOpenBean = HttpUtils.parseAllInfo(ApplyForRefundsActivity.this, getinfo, getOpenBean);
 
                                 // When the server asks for a new login, that handling replaces the
                                 // result dialog.

@@ -49,7 +49,7 @@ public class RefundRecordsActivity extends BackgroundTitleActivity implements Sw
         super.beforeLayout();
         // Supplies the account number for the query. It must be loaded before onRefresh runs in
         // onCreateInitView.
-        loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+        loadQrcodeParamBean = JsonComomUtils.parseAllInfo(sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
     }
 
     @Override
@@ -67,10 +67,10 @@ public class RefundRecordsActivity extends BackgroundTitleActivity implements Sw
 
     @Override
     protected void onCreatebindView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        rvContent = (RecyclerView) findViewById(R.id.rv_content);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
+        tvTitle = findViewById(R.id.tv_title);
+        rvContent = findViewById(R.id.rv_content);
+        refresh = findViewById(R.id.refresh);
+        llContent = findViewById(R.id.ll_content);
     }
 
     private void showTitleText() {
@@ -132,7 +132,7 @@ public class RefundRecordsActivity extends BackgroundTitleActivity implements Sw
                                 hideRefreshView();
 
                                 RefundRecordBean getOpenBean = new RefundRecordBean();
-                                getOpenBean = (RefundRecordBean) HttpUtils.parseAllInfo(RefundRecordsActivity.this, getinfo, getOpenBean);
+                                getOpenBean = HttpUtils.parseAllInfo(RefundRecordsActivity.this, getinfo, getOpenBean);
 
                                 if (checkIsNeedLogin(getOpenBean.getCode(), getOpenBean.getMsg())) {
                                     return;

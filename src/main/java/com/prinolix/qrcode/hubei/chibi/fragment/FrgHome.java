@@ -34,7 +34,6 @@ import com.prinolix.qrcode.hubei.chibi.GYDZApplication;
 import com.prinolix.qrcode.hubei.chibi.R;
 import com.prinolix.qrcode.hubei.chibi.activity.ActivityCallUs;
 import com.prinolix.qrcode.hubei.chibi.activity.ActivityHtml;
-import com.prinolix.qrcode.hubei.chibi.activity.ActivityMain;
 import com.prinolix.qrcode.hubei.chibi.activity.ActivityMypurse;
 import com.prinolix.qrcode.hubei.chibi.activity.ActivityNewsWeb;
 import com.prinolix.qrcode.hubei.chibi.activity.ActivityTitleWeb;
@@ -201,8 +200,8 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
      */
     public void requestForTopCardList() {
         ShowTopCardContentListAction showTopCardContentListAction = new ShowTopCardContentListAction(activity);
-        if (((ActivityMain) activity).sharePreferenceLogin.getLoginStatus()) {
-            ((ActivityMain) activity).sharePreferenceLogin.getLoginPhone();
+        if (activity.sharePreferenceLogin.getLoginStatus()) {
+            activity.sharePreferenceLogin.getLoginPhone();
         }
         showTopCardContentListAction.sendAction("homePage", "1", 1, 10, new okhttp3.Callback() {
             @Override
@@ -299,7 +298,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
             public void convert(BindingViewHolder holder, TrueNewsBean item, int position) {
                 holder.setText(R.id.tv_maintitle, item.getTitle());
                 holder.setVisible(R.id.tv_time, false);
-                GlideUtil.loadObjectCache(mActivity, item.getImg(), (ImageView) holder.getView(R.id.iv_icon));
+                GlideUtil.loadObjectCache(mActivity, item.getImg(), holder.getView(R.id.iv_icon));
             }
         };
         rl_news.setAdapter(mAdapter);

@@ -66,20 +66,20 @@ public class TimerAlertDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.timer_view_alertdialog, null);
 
         // 获取自定义Dialog布局中的控件
-        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        lLayout_bg = view.findViewById(R.id.lLayout_bg);
 
-        ll_btns = (LinearLayout) view.findViewById(R.id.ll_btns);
+        ll_btns = view.findViewById(R.id.ll_btns);
 
-        txt_title = (TextView) view.findViewById(R.id.txt_title);
+        txt_title = view.findViewById(R.id.txt_title);
         txt_title.setVisibility(View.GONE);
 
-        tv_info_normal = (TextView) view.findViewById(R.id.tv_info_normal);
+        tv_info_normal = view.findViewById(R.id.tv_info_normal);
         tv_info_normal.setVisibility(View.GONE);
 
-        tv_info_space = (TextView) view.findViewById(R.id.tv_info_space);
+        tv_info_space = view.findViewById(R.id.tv_info_space);
         tv_info_space.setVisibility(View.GONE);
 
-        btn_neg = (Button) view.findViewById(R.id.btn_neg);
+        btn_neg = view.findViewById(R.id.btn_neg);
         btn_neg.setVisibility(View.GONE);
 
         // 倒计时按钮由代码创建并加入按钮栏
@@ -105,7 +105,7 @@ public class TimerAlertDialog {
 
 
 
-        img_line = (ImageView) view.findViewById(R.id.img_line);
+        img_line = view.findViewById(R.id.img_line);
         img_line.setVisibility(View.GONE);
 
         // 定义Dialog布局和参数

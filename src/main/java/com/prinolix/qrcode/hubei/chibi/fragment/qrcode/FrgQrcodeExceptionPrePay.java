@@ -42,9 +42,9 @@ public class FrgQrcodeExceptionPrePay extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tv_cardno = (TextView) view.findViewById(R.id.tv_qrcode_exception_cardno);
-        tv_msg = (TextView) view.findViewById(R.id.tv_qrcode_exception_msg);
-        btn_action = (Button) view.findViewById(R.id.btn_qrcode_exception);
+        tv_cardno = view.findViewById(R.id.tv_qrcode_exception_cardno);
+        tv_msg = view.findViewById(R.id.tv_qrcode_exception_msg);
+        btn_action = view.findViewById(R.id.btn_qrcode_exception);
 
         Bundle args = getArguments();
         int type = args == null ? TYPE_NOT_OPENED : args.getInt("QRCODE_TYPE_KEY", TYPE_NOT_OPENED);

@@ -42,9 +42,9 @@ public class FrgQrcodeshowPrePay extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
-        tv_cardno = (TextView) view.findViewById(R.id.tv_qrcode_cardno);
-        btn_refresh = (Button) view.findViewById(R.id.btn_qrcode_refresh);
+        iv_qrcode = view.findViewById(R.id.iv_qrcode);
+        tv_cardno = view.findViewById(R.id.tv_qrcode_cardno);
+        btn_refresh = view.findViewById(R.id.btn_qrcode_refresh);
 
         String cardNo = getArguments() == null ? null : getArguments().getString("CARDNO");
         tv_cardno.setText("卡号：" + (cardNo == null ? "" : cardNo));

@@ -26,7 +26,7 @@ public class ApplyForQrCardAction {
         this.activity = activity;
         // Casts the activity to ParentActivity, so any other Activity throws ClassCastException
         // here.
-        loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(((ParentActivity) activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+        loadQrcodeParamBean = JsonComomUtils.parseAllInfo(((ParentActivity) activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
     }
 
     public void sendAction(String uid, String token, Callback callback) {

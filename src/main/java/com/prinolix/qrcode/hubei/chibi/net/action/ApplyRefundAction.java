@@ -27,7 +27,7 @@ public class ApplyRefundAction {
         this.activity = activity;
         // Casts the activity to ParentActivity, so any other Activity throws ClassCastException
         // here.
-        this.loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(((ParentActivity) activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+        this.loadQrcodeParamBean = JsonComomUtils.parseAllInfo(((ParentActivity) activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
     }
 
     /**

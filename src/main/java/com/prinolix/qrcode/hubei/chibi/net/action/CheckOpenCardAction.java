@@ -26,7 +26,7 @@ public class CheckOpenCardAction {
         this.activity = activity;
         // Casts the activity to ParentActivity, so any other Activity throws ClassCastException
         // here.
-        loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(((ParentActivity) activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+        loadQrcodeParamBean = JsonComomUtils.parseAllInfo(((ParentActivity) activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
     }
 
     /**

@@ -25,7 +25,7 @@ public class GetSmsAction {
     private LoadQrcodeParamBean loadQrcodeParamBean = new LoadQrcodeParamBean();
     public GetSmsAction(Activity activity){
         this.activity=activity;
-        loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+        loadQrcodeParamBean = JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
 
     }
     public  void sendAction(String phone,String checkCode,String sendTime,final Callback callback){

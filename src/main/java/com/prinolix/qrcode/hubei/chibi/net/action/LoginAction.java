@@ -23,7 +23,7 @@ public class LoginAction  {
     private LoadQrcodeParamBean loadQrcodeParamBean = new LoadQrcodeParamBean();
     public LoginAction(Activity activity){
         this.activity=activity;
-        loadQrcodeParamBean = (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
+        loadQrcodeParamBean = JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
 
     }
     /**

@@ -20,7 +20,7 @@ public class QueryPaytypeAction {
     private LoadQrcodeParamBean loadQrcodeParamBean = new LoadQrcodeParamBean();
     public QueryPaytypeAction(Activity activity) {
         this.activity=activity;
-        loadQrcodeParamBean= (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(),loadQrcodeParamBean);
+        loadQrcodeParamBean= JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(),loadQrcodeParamBean);
     }
     public void sendAction(String payType, Callback requestCallback) {
 

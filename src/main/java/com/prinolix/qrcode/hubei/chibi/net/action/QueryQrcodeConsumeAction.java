@@ -20,7 +20,7 @@ public class QueryQrcodeConsumeAction {
     private LoadQrcodeParamBean loadQrcodeParamBean = new LoadQrcodeParamBean();
     public QueryQrcodeConsumeAction(Activity activity) {
         this.activity=activity;
-        this.loadQrcodeParamBean= (LoadQrcodeParamBean)JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(),loadQrcodeParamBean);
+        this.loadQrcodeParamBean= JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(),loadQrcodeParamBean);
     }
 
     public void sendAction(String uid, String phone, Callback callback) {

@@ -20,7 +20,7 @@ public class QueryRefundRecordAction {
     private LoadQrcodeParamBean loadQrcodeParamBean = new LoadQrcodeParamBean();
     public QueryRefundRecordAction(Activity activity) {
         this.activity=activity;
-        loadQrcodeParamBean= (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(),loadQrcodeParamBean);
+        loadQrcodeParamBean= JsonComomUtils.parseAllInfo(((ParentActivity)activity).sharePreferenceParam.getParamInfos(),loadQrcodeParamBean);
     }
     public void sendAction(String uid, String accountno, String mobileno, Callback requestCallback) {
         String url = GlobalConfig.APP_GW_FUNCTION_URL+"/ymdx-app-passenger/com/app/account/listBalanceRefundRecord";

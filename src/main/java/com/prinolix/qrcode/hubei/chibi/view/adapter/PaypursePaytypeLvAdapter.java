@@ -62,8 +62,8 @@ public class PaypursePaytypeLvAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_paypurse_paytype, parent, false);
             holder = new ViewHolder();
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_paytype_name);
-            holder.rb_check = (RadioButton) convertView.findViewById(R.id.rb_paytype_check);
+            holder.tv_name = convertView.findViewById(R.id.tv_paytype_name);
+            holder.rb_check = convertView.findViewById(R.id.rb_paytype_check);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -27,7 +27,7 @@ public class ReturnMoneyAction {
         this.activity = activity;
         // The cast needs a ParentActivity. Any other Activity makes the constructor throw
         // ClassCastException.
-        loadQrcodeParamBean= (LoadQrcodeParamBean) JsonComomUtils.parseAllInfo( ((ParentActivity)activity).sharePreferenceParam.getParamInfos(),loadQrcodeParamBean);
+        loadQrcodeParamBean= JsonComomUtils.parseAllInfo( ((ParentActivity)activity).sharePreferenceParam.getParamInfos(),loadQrcodeParamBean);
     }
 
 
