@@ -17,6 +17,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.GetUserInfoBean;
 import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.BackgroundTitleActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -72,7 +73,7 @@ public class ActivityMypurse extends BackgroundTitleActivity {
                 if (TextUtils.isEmpty(balance) || TextUtils.equals("0", balance)) {
                     ToastUtils.showToast(ActivityMypurse.this,"您没有余额可以退款");
                 }else {
-                    startActivity(new Intent(ActivityMypurse.this, ApplyForRefundsActivity.class).putExtra("balance", balance));
+                    startActivity(new Intent(ActivityMypurse.this, ApplyForRefundsActivity.class).putExtra(StaticParams.balance, balance));
                 }
 
             }

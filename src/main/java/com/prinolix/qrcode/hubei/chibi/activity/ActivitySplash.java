@@ -19,6 +19,7 @@ import com.prinolix.qrcode.hubei.chibi.utils.CommonUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.IntentUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.SPUtils;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 
 import java.io.IOException;
 
@@ -92,7 +93,7 @@ public class ActivitySplash extends SpecialActivity {
      */
     private void showAdOrJump() {
         //判断开屏广告是否开启
-        if (CommonUtils.isAdEnable(this, "startPage")) {
+        if (CommonUtils.isAdEnable(this, StaticParams.startPage)) {
             //显示广告
             CommonUtils.showSplashAd(adContainer, this, () -> {
                 IntentUtils.toActivityMain(ActivitySplash.this);//广告展示并结束后跳到首页
@@ -148,9 +149,9 @@ public class ActivitySplash extends SpecialActivity {
      * effect. A second call returns false.
      */
     public boolean isFirstStart(Context context) {
-        boolean isFirst = SPUtils.getBoolean(context, "firstStart", true);
+        boolean isFirst = SPUtils.getBoolean(context, StaticParams.firstStart, true);
         if (isFirst) {
-            SPUtils.saveBoolean(context, "firstStart", false);
+            SPUtils.saveBoolean(context, StaticParams.firstStart, false);
         }
         return isFirst;
     }

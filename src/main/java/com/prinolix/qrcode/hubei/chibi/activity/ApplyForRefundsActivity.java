@@ -20,6 +20,7 @@ import com.prinolix.qrcode.hubei.chibi.utils.DialogUtil;
 import com.prinolix.qrcode.hubei.chibi.utils.DoubleClickListener;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.LogUtils;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 
 import java.io.IOException;
 
@@ -78,7 +79,7 @@ public class ApplyForRefundsActivity extends BackgroundTitleActivity {
 
         // parseInt throws if the extra is missing or not an integer, so callers must always pass
         // "balance" as a numeric string.
-        int ba = Integer.parseInt(getIntent().getStringExtra("balance"));
+        int ba = Integer.parseInt(getIntent().getStringExtra(StaticParams.balance));
         balance = ba;
         double balanceYuan = CalculateUtil.divideTwoDecimalPlaces(balance,100);
         tvBalance.setText(String.format("(最高可退款¥%s)",balanceYuan));

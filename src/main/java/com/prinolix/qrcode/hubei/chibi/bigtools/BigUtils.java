@@ -3,10 +3,12 @@ package com.prinolix.qrcode.hubei.chibi.bigtools;
 import android.app.Activity;
 import android.view.WindowManager;
 
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
+
 public class BigUtils {
 
     private BigUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     /**

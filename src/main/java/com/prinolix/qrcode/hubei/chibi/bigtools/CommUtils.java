@@ -1,11 +1,13 @@
 package com.prinolix.qrcode.hubei.chibi.bigtools;
 
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
+
 import java.util.List;
 
 public class CommUtils {
 
     private CommUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     /**

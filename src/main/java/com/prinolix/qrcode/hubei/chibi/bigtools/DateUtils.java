@@ -1,5 +1,7 @@
 package com.prinolix.qrcode.hubei.chibi.bigtools;
 
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -7,7 +9,7 @@ import java.util.Locale;
 public class DateUtils {
 
     private DateUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     /**

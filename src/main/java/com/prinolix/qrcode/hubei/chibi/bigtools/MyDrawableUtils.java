@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
+
 public class MyDrawableUtils {
 
     private MyDrawableUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     public static Drawable getDrawble(Context context, int resId) {

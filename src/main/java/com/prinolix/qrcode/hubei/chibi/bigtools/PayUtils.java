@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 import com.prinolix.qrcode.hubei.chibi.net.getbean.payunity.WeichatBean;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -24,7 +25,7 @@ public class PayUtils {
     private static final String UNION_MODE = "00";
 
     private PayUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     /**

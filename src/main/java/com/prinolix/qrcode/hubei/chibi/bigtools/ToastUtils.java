@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.prinolix.qrcode.hubei.chibi.GYDZApplication;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 
 /**
  * Toast工具，可在任意线程调用（非主线程时切到主线程显示）
@@ -13,7 +14,7 @@ import com.prinolix.qrcode.hubei.chibi.GYDZApplication;
 public class ToastUtils {
 
     private ToastUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     public static void showToast(Context context, String msg) {

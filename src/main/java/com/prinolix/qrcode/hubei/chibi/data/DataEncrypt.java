@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
+
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -12,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 public class DataEncrypt {
 
     private DataEncrypt() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     public static String encode(Context context, String value) {

@@ -49,6 +49,7 @@ import com.prinolix.qrcode.hubei.chibi.parent.BaseFragment;
 import com.prinolix.qrcode.hubei.chibi.parent.BaseRecyclerAdapter;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.rx.RxBus;
+import com.prinolix.qrcode.hubei.chibi.rx.RxBusCode;
 import com.prinolix.qrcode.hubei.chibi.toolbean.TrueNewsBean;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.IntentUtils;
@@ -362,7 +363,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
         mRecyclerView.setAdapter(adapter);
 
         //根据广告配置动态显示"联系我们"
-        addDisposable(RxBus.getDefault().toObservable(16, AdConfigBean.class).observeOn(AndroidSchedulers.mainThread()).
+        addDisposable(RxBus.getDefault().toObservable(RxBusCode.TYPE_BASE, AdConfigBean.class).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(adConfigBean -> {
                     if (adConfigBean != null) {
                         if (adConfigBean.getConcatUs() != null) {

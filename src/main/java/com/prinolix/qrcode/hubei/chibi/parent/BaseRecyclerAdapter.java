@@ -44,9 +44,9 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseRec
     @Override
     protected void convert(BaseRecyclerAdapter.BindingViewHolder helper, T item) {
         int position = helper.getAdapterPosition();
-        // -1 means the holder has no adapter position, such as after removal. Binding is skipped
-        // in that case.
-        if (position == -1) {
+        // The holder has no adapter position, such as after removal. Binding is skipped in that
+        // case.
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
 

@@ -71,8 +71,7 @@ public abstract class BasePopWindow extends PopupWindow {
         canClickBack = true;
         setContentView(SetView());
         setWidth(setPopWidth());
-        // -2 is WRAP_CONTENT.
-        setHeight(-2);
+        setHeight(WRAP_CONTENT);
         setBackgroundDrawable(mContexts.getResources().getDrawable(R.color.transparency));
         setTouchable(true);
         setFocusable(true);
@@ -83,7 +82,7 @@ public abstract class BasePopWindow extends PopupWindow {
         canClickBack = false;
         setContentView(SetView());
         setWidth(setPopWidth());
-        setHeight(-2);
+        setHeight(WRAP_CONTENT);
         setBackgroundDrawable(mContexts.getResources().getDrawable(R.color.transparency));
         // The content receives no touches. Only the mask window and the focusable popup stay
         // interactive.
@@ -96,7 +95,7 @@ public abstract class BasePopWindow extends PopupWindow {
         canClickBack = false;
         setContentView(SetView());
         setWidth(setPopWidth());
-        setHeight(-2);
+        setHeight(WRAP_CONTENT);
         setBackgroundDrawable(mContexts.getResources().getDrawable(R.color.transparency));
 
         setTouchable(true);

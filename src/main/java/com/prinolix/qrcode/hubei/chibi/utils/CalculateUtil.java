@@ -9,7 +9,7 @@ import java.math.RoundingMode;
 public class CalculateUtil {
 
     private CalculateUtil() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     /**

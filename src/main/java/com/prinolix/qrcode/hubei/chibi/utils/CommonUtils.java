@@ -28,7 +28,7 @@ public class CommonUtils {
      * Throwing here blocks instantiation even through reflection.
      */
     private CommonUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     /**
@@ -39,13 +39,13 @@ public class CommonUtils {
         if (adConfigBean != null) {
             switch (adPostion) {
                 //启动页广告
-                case "startPage":
+                case StaticParams.startPage:
                     return adConfigBean.getStartPage() != null && TextUtils.equals(adConfigBean.getStartPage().getShowFlag(), "1");
                 //二维码页广告
-                case "qrcodePage":
+                case StaticParams.qrcodePage:
                     return adConfigBean.getQrcodePage() != null && TextUtils.equals(adConfigBean.getQrcodePage().getShowFlag(), "1");
                 //登录页广告
-                case "signInPage":
+                case StaticParams.signInPage:
                     return adConfigBean.getSignInPage() != null && TextUtils.equals(adConfigBean.getSignInPage().getShowFlag(), "1");
             }
         }

@@ -17,7 +17,7 @@ public class IntentUtils {
      * reflection.
      */
     private IntentUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     public static void toActivityLogin(Context context) {

@@ -10,7 +10,7 @@ public class LogUtils {
     private static final String TAG_AD = "YC_AD";
 
     private LogUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     public static void e(String msg) {

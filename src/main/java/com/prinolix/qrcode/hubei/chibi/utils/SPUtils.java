@@ -16,7 +16,7 @@ public class SPUtils {
     public static final String FILE_NAME = "gydz_share_data";
 
     private SPUtils() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     private static SharedPreferences getSp(Context context) {

@@ -30,8 +30,7 @@ public class StaticParams {
     public static final String adConfig = "adConfig";
     public static final String appId = "appId";
     /**
-     * This is message text, not a key. It matches the text IntentUtils throws from its
-     * constructor.
+     * This is message text, not a key. The utility classes throw it from their constructors.
      */
     public static final String cantInit = "u can't init me...";
     public static final String deviceType = "deviceType";

@@ -95,7 +95,7 @@ public class SysUtil {
         int nCol = 0;
         // getColor(int, Theme) exists only from API 23, so older devices use the one-argument
         // form.
-        if(GetSDKCode() < 23)
+        if(GetSDKCode() < Build.VERSION_CODES.M)
         {
             nCol = context.getResources().getColor(ColorSrc);
         }
@@ -114,7 +114,7 @@ public class SysUtil {
         Drawable drawable = null;
         // getDrawable(int, Theme) exists only from API 21, so older devices use the one-argument
         // form.
-        if(SysUtil.GetSDKCode() >= 21)
+        if(SysUtil.GetSDKCode() >= Build.VERSION_CODES.LOLLIPOP)
             drawable = context.getResources().getDrawable(id, null);
         else
             drawable = context.getResources().getDrawable(id);

@@ -23,6 +23,7 @@ import com.prinolix.qrcode.hubei.chibi.bigtools.GlobalConfig;
 import com.prinolix.qrcode.hubei.chibi.data.SharePreferenceLogin;
 import com.prinolix.qrcode.hubei.chibi.net.getbean.AdConfigBean;
 import com.prinolix.qrcode.hubei.chibi.rx.RxBus;
+import com.prinolix.qrcode.hubei.chibi.rx.RxBusCode;
 import com.prinolix.qrcode.hubei.chibi.utils.SPUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.amap.api.location.AMapLocation;
@@ -152,7 +153,7 @@ public class FrgHomeTest extends AppTestBase {
         assertOpened(ActivityNewsWeb.class, "http://portal.example:8806/#/");
         tile("使用帮助");
         assertOpened(ActivityTitleWeb.class, "REQUEST_HELP");
-        RxBus.getDefault().post(16, new Gson().fromJson("{\"concatUs\":{\"showFlag\":\"1\"}}", AdConfigBean.class));
+        RxBus.getDefault().post(RxBusCode.TYPE_BASE, new Gson().fromJson("{\"concatUs\":{\"showFlag\":\"1\"}}", AdConfigBean.class));
         runFor(200);
         tile("联系我们");
         assertOpened(ActivityCallUs.class, null);

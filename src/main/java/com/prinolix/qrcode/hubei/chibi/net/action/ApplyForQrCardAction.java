@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -35,10 +36,10 @@ public class ApplyForQrCardAction {
         // TreeMap iterates keys in sorted order, so the signed string does not depend on put
         // order.
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("appId", appId);
-        params.put("uid", uid);
-        params.put("token", token);
-        params.put("deviceType", GlobalConfig.DEVICE_TYPE_ANDROID);
+        params.put(StaticParams.appId, appId);
+        params.put(StaticParams.uid, uid);
+        params.put(StaticParams.token, token);
+        params.put(StaticParams.deviceType, GlobalConfig.DEVICE_TYPE_ANDROID);
 
 
         //签名私钥
@@ -50,7 +51,7 @@ public class ApplyForQrCardAction {
 
         // 日志中不输出token
         TreeMap<String, Object> logParams = new TreeMap<>(params);
-        logParams.remove("token");
+        logParams.remove(StaticParams.token);
         Log.e("YC", "登陆发送=" + logParams);
 
         // Sends the same map that was signed, so it must not change between signing and here.

@@ -10,6 +10,7 @@ import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.LogUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -37,17 +38,17 @@ public class ApplyRefundAction {
         String url = GlobalConfig.APP_GW_FUNCTION_URL + "/ymdx-app-passenger/com/app/account/refundBalanceOrderApply";
         TreeMap<String, Object> params = new TreeMap<>();
         String appId = "YOUR_APP_ID";
-        params.put("appId", appId);
-        params.put("deviceType", GlobalConfig.DEVICE_TYPE_ANDROID);
-        params.put("cityId", "03865360");
-        params.put("userId", userId);
-        params.put("accountNo", accountNo);
-        params.put("mobileNo", deviceNo);
-        params.put("refundAmount", remainingSum);
+        params.put(StaticParams.appId, appId);
+        params.put(StaticParams.deviceType, GlobalConfig.DEVICE_TYPE_ANDROID);
+        params.put(StaticParams.cityId, "03865360");
+        params.put(StaticParams.userId, userId);
+        params.put(StaticParams.accountNo, accountNo);
+        params.put(StaticParams.mobileNo, deviceNo);
+        params.put(StaticParams.refundAmount, remainingSum);
         // A null or empty remark leaves out refundReason entirely, so it is neither sent nor
         // signed.
         if (!TextUtils.isEmpty(remark)) {
-            params.put("refundReason", remark);
+            params.put(StaticParams.refundReason, remark);
         }
 
         //签名私钥

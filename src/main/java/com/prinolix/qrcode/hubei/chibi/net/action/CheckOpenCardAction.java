@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -36,8 +37,8 @@ public class CheckOpenCardAction {
         String url = GlobalConfig.APP_GW_FUNCTION_URL + "/ymdx-app-passenger/com/app/account/checkAccountByAppIdAndUserId";
         String appId = "YOUR_APP_ID";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("appId", appId);
-        params.put("userId", uid);
+        params.put(StaticParams.appId, appId);
+        params.put(StaticParams.userId, uid);
 
         //签名私钥
         String RSA = "YOUR_RSA_PRIVATE_KEY";

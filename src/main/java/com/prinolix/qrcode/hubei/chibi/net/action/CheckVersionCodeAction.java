@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -34,7 +35,7 @@ public class CheckVersionCodeAction {
         // TreeMap keeps its keys sorted, so the JSON passed to sign has the same key order on
         // every call, whatever order the puts run in.
         TreeMap<String, Object> mapParams = new TreeMap<String, Object>();
-        mapParams.put("appId", "03865360CBX");
+        mapParams.put(StaticParams.appId, "03865360CBX");
         mapParams.put("version",((ParentActivity)activity).getLocalVersionName());//版本号
 
         mapParams.put("dataType", "android");//渠道

@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -32,9 +33,9 @@ public class GetSmsAction {
         final String url = GlobalConfig.APP_GW_FUNCTION_URL+"/ymdx-app-passenger/app/user/sendCodeMsg";
         TreeMap<String, Object> mapParams = new TreeMap<String, Object>();
         mapParams.put("phoneNum", phone);
-        mapParams.put("appId", "03865360CBX");
+        mapParams.put(StaticParams.appId, "03865360CBX");
         mapParams.put("checkValue",checkCode);
-        mapParams.put("cityCode", "03865360");
+        mapParams.put(StaticParams.cityCode, "03865360");
         mapParams.put("sendTime", sendTime);
         // If the package lookup fails, appVersion is left out of both the signed content and the
         // request, not sent empty.

@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -36,8 +37,8 @@ public class InitQrcodeAction {
     public  void sendAction(String useid,String platformUserId,String sendTime,String cardIssuserCode,String qrIssuserCode,final Callback callback){
         final String url = GlobalConfig.APP_GW_FUNCTION_URL+"/ymdx-app-qrcode/com/app/qrcode/createQrCode";
             TreeMap<String, Object> mapParams = new TreeMap<String, Object>();
-                mapParams.put("userId", useid);//登陆用户id
-                mapParams.put("appId", "03865360CBX");
+                mapParams.put(StaticParams.userId, useid);//登陆用户id
+                mapParams.put(StaticParams.appId, "03865360CBX");
                 // payWay is always "00" for this request, whatever the caller passes elsewhere.
                 mapParams.put("payWay","00");
                 mapParams.put("platformUserId",platformUserId);//用户id

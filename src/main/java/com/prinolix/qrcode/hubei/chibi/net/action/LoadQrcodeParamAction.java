@@ -6,6 +6,7 @@ import android.util.Log;
 import com.prinolix.qrcode.hubei.chibi.bigtools.GlobalConfig;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -26,7 +27,7 @@ public class LoadQrcodeParamAction {
     public  void sendAction(String id,final Callback callback){
         final String url = GlobalConfig.APP_GW_FUNCTION_URL+"/ymdx-app-passenger/com/app/account/queryAccountInfoById";
             TreeMap<String, Object> mapParams = new TreeMap<String, Object>();
-                mapParams.put("userId", id);//登陆用户id
+                mapParams.put(StaticParams.userId, id);//登陆用户id
 
             String content = StringCls.toSortJson(mapParams);
             String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");

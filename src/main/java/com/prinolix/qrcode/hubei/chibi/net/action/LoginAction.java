@@ -8,6 +8,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -36,7 +37,7 @@ public class LoginAction  {
         mapParams.put("phoneNum", phone);
 
         mapParams.put("checkCode",checkcode);
-        mapParams.put("appId", "03865360CBX");
+        mapParams.put(StaticParams.appId, "03865360CBX");
         String content = StringCls.toSortJson(mapParams);
         String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
         HttpUtils.getmInstance(activity).doPostWithoutKeyStream(url, verify, mapParams, callback);

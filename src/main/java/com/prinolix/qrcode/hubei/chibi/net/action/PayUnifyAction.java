@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -37,9 +38,9 @@ public class PayUnifyAction {
                 mapParams.put("payPurpose", payPurpose);//支付目的
                 mapParams.put("cardNo", cardNo);
                 mapParams.put("payWay", payWay);
-                mapParams.put("userId", userId);
+                mapParams.put(StaticParams.userId, userId);
             mapParams.put("rechargeAmount", rechargeAmount);
-                mapParams.put("appId", "03865360CBX");
+                mapParams.put(StaticParams.appId, "03865360CBX");
                 // payChannel is always "APP". payWay comes from the caller, unlike
                 // InitQrcodeAction, which fixes it to "00".
                 mapParams.put("payChannel", "APP");

@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -36,7 +37,7 @@ public class QueryOrderPayAction {
 
         final String url = GlobalConfig.APP_GW_FUNCTION_URL+"/ymdx-app-trade/com/app/trade/consume/listConsumeRecord";
         TreeMap<String, Object> mapParams = new TreeMap<String, Object>();
-        mapParams.put("mobileNo", phone);//手机号
+        mapParams.put(StaticParams.mobileNo, phone);//手机号
         mapParams.put("searchFlag", payPurpose);
         String content = StringCls.toSortJson(mapParams);
         String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");

@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -26,7 +27,7 @@ public class QueryPayMonyAction {
 
         String url = GlobalConfig.APP_GW_FUNCTION_URL+"/ymdx-app-setting/com/web/setting/qrCode/getAppQrCode";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("appId", "PLACEHOLDER_APP_ID");
+        params.put(StaticParams.appId, "PLACEHOLDER_APP_ID");
         params.put("payType", payType);
         String jsonStr = StringCls.toSortJson(params);
         String privateKey = "PLACEHOLDER_RSA_PRIVATE_KEY";

@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.LogUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -25,10 +26,10 @@ public class QueryRefundRecordAction {
     public void sendAction(String uid, String accountno, String mobileno, Callback requestCallback) {
         String url = GlobalConfig.APP_GW_FUNCTION_URL+"/ymdx-app-passenger/com/app/account/listBalanceRefundRecord";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("appId", "PLACEHOLDER_APP_ID");
-        params.put("deviceType", GlobalConfig.DEVICE_TYPE_ANDROID);
-        params.put("accountNo", accountno);
-        params.put("mobileNo", mobileno);
+        params.put(StaticParams.appId, "PLACEHOLDER_APP_ID");
+        params.put(StaticParams.deviceType, GlobalConfig.DEVICE_TYPE_ANDROID);
+        params.put(StaticParams.accountNo, accountno);
+        params.put(StaticParams.mobileNo, mobileno);
         String jsonStr = StringCls.toSortJson(params);
         String privateKey ="PLACEHOLDER_RSA_PRIVATE_KEY";
         String sign = RSACLS.sign(jsonStr, privateKey, "UTF-8");

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.prinolix.qrcode.hubei.chibi.bigtools.GlobalConfig;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -22,7 +23,7 @@ public class ShowTopCardContentListAction {
 
         String url = GlobalConfig.APP_GW_FUNCTION_URL + "/ymdx-app-news/com/ymdx/news/list";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("appId", "PLACEHOLDER_APP_ID");
+        params.put(StaticParams.appId, "PLACEHOLDER_APP_ID");
         params.put("folderCode", folderCode);
         params.put("positionCode", positionCode);
         params.put("pageNum", pageNum+"");

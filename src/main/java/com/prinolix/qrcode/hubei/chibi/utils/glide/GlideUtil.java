@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 
 /**
  * 图片加载
@@ -14,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideUtil {
 
     private GlideUtil() {
-        throw new UnsupportedOperationException("u can't init me...");
+        throw new UnsupportedOperationException(StaticParams.cantInit);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.prinolix.qrcode.hubei.chibi.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hubei.chibi.parent.ParentActivity;
 import com.prinolix.qrcode.hubei.chibi.utils.HttpUtils;
 import com.prinolix.qrcode.hubei.chibi.utils.RSACLS;
+import com.prinolix.qrcode.hubei.chibi.utils.StaticParams;
 import com.prinolix.qrcode.hubei.chibi.utils.StringCls;
 
 import java.util.TreeMap;
@@ -38,8 +39,8 @@ public class ReturnMoneyAction {
         String url = GlobalConfig.APP_GW_FUNCTION_URL + "/ymdx-app-trade/com/app/trade/order/refundOrder";
 
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("appId", appId);
-        params.put("userId", userId);
+        params.put(StaticParams.appId, appId);
+        params.put(StaticParams.userId, userId);
 
         // Only appId and userId are signed. The TreeMap orders them as appId, then userId.
         String requestStr = StringCls.toSortJson(params);
