@@ -12,13 +12,13 @@ import io.reactivex.functions.Consumer
 /**
  * Parses an Ack's data into the body type and emits it downstream.
  */
-class CardAmountCircleExceptionRatationConsumer(private val outer: CardAmountCircleExceptionRatationCallback, private val emitter: ObservableEmitter<Any>) : Consumer<Ack> {
+class CardAmountCircleExceptionRatationConsumer(private val callback: CardAmountCircleExceptionRatationCallback, private val emitter: ObservableEmitter<Any>) : Consumer<Ack> {
     override fun accept(ack: Ack?) {
-        val gson: Gson = outer.request.mGson
+        val gson: Gson = callback.request.mGson
         // A null ack or data falls back to an empty JSON object, which parses to an empty body.
-        val a : CardAmountCircleExceptionRotationAckBody = gson.fromJson(outer.request.mGson.toJson(ack?.data ?: JsonObject()) , object : TypeToken<CardAmountCircleExceptionRotationAckBody>() {}.type)
+        val body : CardAmountCircleExceptionRotationAckBody = gson.fromJson(callback.request.mGson.toJson(ack?.data ?: JsonObject()) , object : TypeToken<CardAmountCircleExceptionRotationAckBody>() {}.type)
         // Only the parsed body is emitted; completion is not signalled here.
-        emitter.onNext(a)
+        emitter.onNext(body)
     }
 
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
  */
 class CardAmountCircleExceptionRatationErrorHandler(private val emitter: ObservableEmitter<Any>) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        val h = NetExceptionHandle<Any>()
-        h.handle(emitter, it)
+        val handle = NetExceptionHandle<Any>()
+        handle.handle(emitter, it)
     }
 }

@@ -36,14 +36,14 @@ class MainLoadQrParamConsumer(private val head: Head, private val loadQrParamCon
             println("ack = ${it}")
             ack = Gson().fromJson(it, object : TypeToken<Ack>() {}.type)
             val body: LoadQrParamConfigAckBody? = Gson().fromJson(ack.data as JsonElement?, object : TypeToken<LoadQrParamConfigAckBody>() {}.type)
-            val urequest = UnifiedOrderRequestBody().apply {
+            val unifiedOrderBody = UnifiedOrderRequestBody().apply {
                 payWay = "23"
                 payPurpose = "00"
                 rechargeAmount = 1
             }
             // Failures here go to MainAckErrorLogger, while loadQrParam failures go to
             // MainLoadErrorLogger.
-            QrcodeRequest.getInstance(QrcodeRequest.BASEURL).unifiedOrder(head, urequest).subscribe(MainAckLogger, MainAckErrorLogger)
+            QrcodeRequest.getInstance(QrcodeRequest.BASEURL).unifiedOrder(head, unifiedOrderBody).subscribe(MainAckLogger, MainAckErrorLogger)
         }, MainLoadErrorLogger)
 
     }

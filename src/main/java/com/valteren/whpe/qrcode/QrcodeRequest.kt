@@ -150,17 +150,16 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         request.sign = request.generateSign()
         // The envelope carries head and data as JSON strings, not nested objects, so they are
         // encoded twice. The body sent looks like
-        // {"head":"{\"cmdType\":\"sendCheckMsg\",...}","data":"{...}","sign":"..."}. This local,
-        // named service, hides the Retrofit field of the same name inside this method.
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
+        // {"head":"{\"cmdType\":\"sendCheckMsg\",...}","data":"{...}","sign":"..."}.
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
         // Observable.create defers work until subscription. The envelope above is built once, and
         // every subscription hands that same envelope, with the same sign and head time, to
         // QuerySmsSubscribe.
-        return Observable.create(QuerySmsSubscribe(this, service))
+        return Observable.create(QuerySmsSubscribe(this, envelope))
     }
 
     fun login(head: Head, body: LoginRequestBody): Observable<String> {
@@ -171,12 +170,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(LoginSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(LoginSubscribe(this, envelope))
     }
 
     fun loadQrParam(head: Head, body: LoadQrParamConfigRequestBody): Observable<String> {
@@ -187,12 +186,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(LoadQrParamSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(LoadQrParamSubscribe(this, envelope))
     }
 
     fun platfromLogin(head: Head, body: PlatfromUserSyncRequestBody): Observable<PlatfromUserSyncAckBody> {
@@ -203,12 +202,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(PlatfromLoginSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(PlatfromLoginSubscribe(this, envelope))
     }
 
     fun queryCardInfo(head: Head, body: QrcodeStatusQueryRequestBody): Observable<String> {
@@ -219,11 +218,11 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val req = JsonObject()
-        req.addProperty("head", mGson.toJson(request.head))
-        req.addProperty("data", mGson.toJson(request.data))
-        req.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(req)}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
         if (FORTEST) {
             val ack = QrcodeStatusQueryAckBody()
             // The number "13000000001" gets an ack with no card fields set. Any other number gets
@@ -242,7 +241,7 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
                 }
             })
         } else {
-            return Observable.create(QueryCardInfoSubscribe(this, req))
+            return Observable.create(QueryCardInfoSubscribe(this, envelope))
         }
     }
 
@@ -254,11 +253,11 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
         if (FORTEST) {
             val ack = ApplyQrcodeAckBody()
             // "13000000001" yields errorCode "09" and any other number yields "01".
@@ -273,7 +272,7 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
                 }
             })
         } else {
-            return Observable.create(ApplyQrCardSubscribe(this, service))
+            return Observable.create(ApplyQrCardSubscribe(this, envelope))
         }
     }
 
@@ -285,11 +284,11 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
         if (FORTEST) {
             val ack = PullQrcodeAckBody()
             ack.qrData = "80020810000000000000011000000000000000000110000001100000010100050000F8410BABB61F04CE4E2636CDC8D537791309DC98338C52BDA309A4EBDA444B912030123101200101001FBAA596B117344870418AE00C3AFA0BC43F5602E406259EA94F96DD2D7C734E4275D91DB83F5AB56271404EF50322BB7592FBCDD74BBD0FBFCCC08898CE94994A911A2300A177C6FBF2C9F01390A5ED8325716B5AAA8C893D4BDC459EB4623A9C4A309AEC60FE28082A9CA68D16C3FB5BD6DC7F7DEED7BAE6A948DA9A3374E5D74C4B68E9"
@@ -299,7 +298,7 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
                 }
             })
         } else {
-            return Observable.create(PullQrcodeSubscribe(this, service))
+            return Observable.create(PullQrcodeSubscribe(this, envelope))
         }
     }
 
@@ -311,11 +310,11 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
         if (FORTEST) {
             val ack = ConsumeDetailAckBody()
             // Only "oweData", "tradeData" and "budData" add one sample entry, to oweData,
@@ -358,7 +357,7 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
                 }
             })
         } else {
-            return Observable.create(ConsumeDetailQuerySubscribe(this, service))
+            return Observable.create(ConsumeDetailQuerySubscribe(this, envelope))
         }
     }
 
@@ -370,11 +369,11 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
         if (FORTEST) {
             return Observable.create(object : ObservableOnSubscribe<String> {
                 override fun subscribe(emitter: ObservableEmitter<String>) {
@@ -387,7 +386,7 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
                 }
             })
         } else {
-            return Observable.create(UnifiedOrderSubscribe(this, service))
+            return Observable.create(UnifiedOrderSubscribe(this, envelope))
         }
     }
 
@@ -399,12 +398,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(BindOrUnbindPayWaySubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(BindOrUnbindPayWaySubscribe(this, envelope))
     }
 
     fun refund(head: Head, body: RefundRequestBody): Observable<String> {
@@ -415,12 +414,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(RefundSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(RefundSubscribe(this, envelope))
     }
 
     fun queryOder(head: Head, body: OrderQueryRequestBody): Observable<String> {
@@ -431,13 +430,13 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
         // Besides the envelope, this also prints request.toString().
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryOderSubscribe(this, service))
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryOderSubscribe(this, envelope))
     }
 
     fun versionCheck(head: Head): Observable<String> {
@@ -453,12 +452,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         // the same shape as in the other methods.
         request.data = mGson.toJsonTree(data).asJsonObject
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(VersionCheckSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(VersionCheckSubscribe(this, envelope))
     }
 
     fun meiTuanHtml(head: Head, body: MTHtmlRequestBody): Observable<String> {
@@ -469,12 +468,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(MeiTuanHtmlSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(MeiTuanHtmlSubscribe(this, envelope))
     }
 
     /**
@@ -489,12 +488,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(TransparentSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(TransparentSubscribe(this, envelope))
     }
 
     fun transparentWithoutLogin(head: Head, body: TransparentRequestBody): Observable<String> {
@@ -505,12 +504,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(TransparentWithoutLoginSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(TransparentWithoutLoginSubscribe(this, envelope))
     }
 
     /**
@@ -525,18 +524,16 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
         return Observable.create(object : ObservableOnSubscribe<Ack> {
             override fun subscribe(emitter: ObservableEmitter<Ack>) {
-                // The local JsonObject is also named service, so the Retrofit field has to be
-                // reached through this@QrcodeRequest. The Disposable returned by this inner
-                // subscribe is dropped, so disposing the returned Observable does not cancel a
-                // call already started.
-                this@QrcodeRequest.service.cpuCard(service).subscribe(
+                // The Disposable returned by this inner subscribe is dropped, so disposing the
+                // returned Observable does not cancel a call already started.
+                this@QrcodeRequest.service.cpuCard(envelope).subscribe(
                         QueryCardOrderOnNext(emitter), QueryCardOrderOnError(emitter)
                 )
             }
@@ -551,14 +548,14 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
         return Observable.create(object : ObservableOnSubscribe<Ack> {
             override fun subscribe(emitter: ObservableEmitter<Ack>) {
-                this@QrcodeRequest.service.cpuCard(service).subscribe(
+                this@QrcodeRequest.service.cpuCard(envelope).subscribe(
                         CardAmountCircleOnNext(emitter), CardAmountCircleOnError(emitter)
                 )
             }
@@ -576,14 +573,14 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
         return Observable.create(object : ObservableOnSubscribe<Boolean> {
             override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-                this@QrcodeRequest.service.cpuCard(service).subscribe(
+                this@QrcodeRequest.service.cpuCard(envelope).subscribe(
                         CpuAmountCircleConfirmOnNext(emitter), CpuAmountCircleConfirmOnError(emitter)
                 )
             }
@@ -602,12 +599,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(CardAmountCircleExceptionRatationSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(CardAmountCircleExceptionRatationSubscribe(this, envelope))
     }
 
     fun chargeResultCallBack(head: Head, body: BleChargeAckCallbackRequestBody): Observable<Ack> {
@@ -619,14 +616,14 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
         return Observable.create(object : ObservableOnSubscribe<Ack> {
             override fun subscribe(emitter: ObservableEmitter<Ack>) {
-                this@QrcodeRequest.service.cpuCard(service).subscribe(
+                this@QrcodeRequest.service.cpuCard(envelope).subscribe(
                         ChargeResultOnNext(emitter), ChargeResultOnError(emitter)
                 )
             }
@@ -641,12 +638,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryNewsListSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryNewsListSubscribe(this, envelope))
     }
 
     fun queryNewsDetail(head: Head, body: QueryNewsContentRequestBody): Observable<QueryNewsContentAckBody> {
@@ -657,12 +654,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryNewsDetailSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryNewsDetailSubscribe(this, envelope))
     }
 
     fun queryBusLine(head: Head, body: QueryBusLinePageRequestBody): Observable<String> {
@@ -673,12 +670,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryBusLineSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryBusLineSubscribe(this, envelope))
     }
 
     fun queryTicketByLineId(head: Head, body: QueryTicketByLineIdRequestBody): Observable<String> {
@@ -689,12 +686,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryTicketByLineIdSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryTicketByLineIdSubscribe(this, envelope))
     }
 
     fun generateTicketOrderInfo(head: Head, body: GenerateTicketOrderInfoRequestBody): Observable<String> {
@@ -705,12 +702,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(GenerateTicketOrderInfoSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(GenerateTicketOrderInfoSubscribe(this, envelope))
     }
 
     fun removeTicketOrderInfo(head: Head, body: RemoveTicketOrderInfoRequestBody): Observable<String> {
@@ -721,12 +718,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(RemoveTicketOrderInfoSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(RemoveTicketOrderInfoSubscribe(this, envelope))
     }
 
     fun queryUserTicketInfo(head: Head, body: QueryUserTicketInfoRequestBody): Observable<String> {
@@ -737,12 +734,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryUserTicketInfoSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryUserTicketInfoSubscribe(this, envelope))
     }
 
     fun queryTicketByTicketId(head: Head, body: QueryTicketByTicketIdRequestBody): Observable<String> {
@@ -754,12 +751,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryTicketByTicketIdSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryTicketByTicketIdSubscribe(this, envelope))
     }
 
     fun bindCode(head: Head, body: BindCodeRequestBody): Observable<String> {
@@ -770,12 +767,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(BindCodeSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(BindCodeSubscribe(this, envelope))
     }
 
     fun queryBindingCode(head: Head, body: QueryBindingCodeRequestBody): Observable<String> {
@@ -786,12 +783,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryBindingCodeSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryBindingCodeSubscribe(this, envelope))
     }
 
     fun queryInvitCode(head: Head, body: QueryInviteCodeRequestBody): Observable<String> {
@@ -802,12 +799,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}" + "\n  " + "${request.toString()}")
-        return Observable.create(QueryInvitCodeSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}" + "\n  " + "${request.toString()}")
+        return Observable.create(QueryInvitCodeSubscribe(this, envelope))
     }
 
     fun cardCareful(head: Head, body: CardCarefulRequestBody): Observable<String> {
@@ -818,12 +815,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(CardCarefulSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(CardCarefulSubscribe(this, envelope))
     }
 
     fun queryCardCareful(head: Head, body: QueryCardCarefulRequestBody): Observable<String> {
@@ -834,12 +831,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(QueryCardCarefulSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(QueryCardCarefulSubscribe(this, envelope))
     }
 
     fun queryNewCardProgress(head: Head, body: QueryNewCardRequestBody): Observable<String> {
@@ -850,12 +847,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(QueryNewCardProgressSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(QueryNewCardProgressSubscribe(this, envelope))
     }
 
     fun newCard(head: Head, body: NewCardRequestBody): Observable<String> {
@@ -866,12 +863,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(NewCardSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(NewCardSubscribe(this, envelope))
     }
 
     fun facetotal(head: Head, body: QueryFaceRequestBody): Observable<String> {
@@ -882,12 +879,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(FacetotalSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(FacetotalSubscribe(this, envelope))
     }
 
     fun faceIdcardCheck(head: Head, body: QueryFaceIdCardRequestBody): Observable<String> {
@@ -898,12 +895,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(FaceIdcardCheckSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(FaceIdcardCheckSubscribe(this, envelope))
     }
 
     fun facePhotoCheck(head: Head, body: QueryFacePhotoRequestBody): Observable<String> {
@@ -914,12 +911,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(FacePhotoCheckSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(FacePhotoCheckSubscribe(this, envelope))
     }
 
     fun faceRegister(head: Head, body: QueryFaceRegisterRequestBody): Observable<String> {
@@ -930,12 +927,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(FaceRegisterSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(FaceRegisterSubscribe(this, envelope))
     }
 
     fun faceBind(head: Head, body: QueryFaceBindRequestBody): Observable<String> {
@@ -946,12 +943,12 @@ class QrcodeRequest private constructor(var baseurl: String = "http://192.168.31
         val data = mGson.toJsonTree(body).asJsonObject
         request.data = data
         request.sign = request.generateSign()
-        val service = JsonObject()
-        service.addProperty("head", mGson.toJson(request.head))
-        service.addProperty("data", mGson.toJson(request.data))
-        service.addProperty("sign", request.sign)
-        println("--> request = ${mGson.toJson(service)}")
-        return Observable.create(FaceBindSubscribe(this, service))
+        val envelope = JsonObject()
+        envelope.addProperty("head", mGson.toJson(request.head))
+        envelope.addProperty("data", mGson.toJson(request.data))
+        envelope.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(envelope)}")
+        return Observable.create(FaceBindSubscribe(this, envelope))
     }
 
     companion object {

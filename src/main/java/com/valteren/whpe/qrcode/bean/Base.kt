@@ -44,10 +44,10 @@ abstract class Base {
     }
 
     protected fun generateSign(head: Head, jsonObject: JsonObject, key: String): String {
-        val s: String = jsonObject2KeyValue(jsonObject)
-        val asJsonObject = mGson.toJsonTree(head).asJsonObject
+        val bodyKeyValue: String = jsonObject2KeyValue(jsonObject)
+        val headJson = mGson.toJsonTree(head).asJsonObject
         // Body fields come first, then head fields. Each part is sorted on its own, not merged.
-        val beEncrypt = s + jsonObject2KeyValue(asJsonObject)
+        val beEncrypt = bodyKeyValue + jsonObject2KeyValue(headJson)
         val encryptStr: String
         try {
             encryptStr = RSASecurityServerUtil.encryptByPrivateKey(beEncrypt, key)
@@ -65,21 +65,21 @@ abstract class Base {
     private fun jsonObject2KeyValue(jsonObject: JsonObject): String {
         // Example: {"b":"2","a":{"d":"4","c":"3"}} gives "a&c&3d&4b&2". Nothing separates one pair
         // from the next.
-        val jsonAsMap = jsonObject.keySet()
+        val keys = jsonObject.keySet()
         // String order is by UTF-16 code unit, so uppercase keys sort before lowercase.
-        val orderList = jsonAsMap.sorted()
+        val orderList = keys.sorted()
 
         val sb = StringBuilder()
-        for (it in orderList) {
+        for (key in orderList) {
             try {
                 // Key and "&" are appended before the value is read. If asString fails, as on JSON
                 // null, "key&" stays with no value.
-                sb.append(it).append("&")
-                if (jsonObject.get(it).isJsonObject) {
-                    val stemp = jsonObject2KeyValue(jsonObject.get(it).asJsonObject)
+                sb.append(key).append("&")
+                if (jsonObject.get(key).isJsonObject) {
+                    val stemp = jsonObject2KeyValue(jsonObject.get(key).asJsonObject)
                     sb.append(stemp)
                 } else {
-                    sb.append(jsonObject.get(it).asString)
+                    sb.append(jsonObject.get(key).asString)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

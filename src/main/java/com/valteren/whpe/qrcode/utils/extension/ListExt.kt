@@ -10,10 +10,10 @@ fun List<Any>.splitByLen( len: Int): ArrayList<List<Any>> {
             array.add(
                 try {
                     // A short last piece overruns size; the catch ends it at size instead.
-                    this!!.subList(piece * len, (piece + 1) * len)
+                    this.subList(piece * len, (piece + 1) * len)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    this!!.subList(piece * len, this.size)
+                    this.subList(piece * len, this.size)
                 }
             )
         }

@@ -3,14 +3,14 @@ package com.valteren.whpe.qrcode.utils.extension
 import com.valteren.whpe.qrcode.utils.numberFormat
 
 fun String.subByte(startByte:Int, endByte:Int):String{
-    if (this!!.length % 2 != 0) {
+    if (this.length % 2 != 0) {
         throw IllegalArgumentException("only support even length");
-    } else if (startByte > this!!.toByteArray(Charsets.UTF_8).size / 2) {
+    } else if (startByte > this.toByteArray(Charsets.UTF_8).size / 2) {
         throw IllegalArgumentException("startByte out of range");
-    } else if (endByte < this!!.toByteArray(Charsets.UTF_8).size / 2) {
-        return  this!!.substring(startByte * 2, endByte * 2);
+    } else if (endByte < this.toByteArray(Charsets.UTF_8).size / 2) {
+        return  this.substring(startByte * 2, endByte * 2);
     } else {
-        return  this!!.substring(startByte * 2);
+        return  this.substring(startByte * 2);
     }
 }
 
@@ -29,7 +29,7 @@ fun String.splitByLen( len: Int): ArrayList<String> {
     } else {
         str = intStr as String
     }
-    for (piece in 0..str !!.length / len-1 ) {
+    for (piece in 0..str.length / len-1 ) {
         array.add(str.substring(piece * len, (piece + 1) * len));
 
     }
@@ -62,7 +62,7 @@ fun String.unicodeToString():String{
 
 fun String.ascii2Str(): String {
     // Odd-length hex cannot form whole bytes, so an empty string is returned.
-    if (this!!.length % 2 != 0)
+    if (this.length % 2 != 0)
         return ""
     val resultByte = numberFormat.HexToByteArr(this)
     return String(resultByte, Charsets.UTF_8)
