@@ -269,14 +269,14 @@ public class ActivityPayPurse extends BackgroundTitleActivity {
 
     }
 
-    private void initNetSelectMoney(String i) {
-        rechargemoney = i;
+    private void initNetRechargeMoney(String amount) {
+        rechargemoney = amount;
     }
 
-    private void initNetRechargeMoney(String i) {
+    private void initNetSelectMoney(String amount) {
         // Same cents-to-yuan conversion as initSelectMoney, e.g. "500" gives 5 and a label ending
         // in 5.00.
-        String money = new BigDecimal(i).divide(new BigDecimal(100)).toString();
+        String money = new BigDecimal(amount).divide(new BigDecimal(100)).toString();
         float_money = Float.parseFloat(money);
         btn_submit.setText(getString(R.string.paypurse_btntext_default) + String.format("%.2f", float_money));
     }

@@ -385,8 +385,7 @@ public class ActivityQrcode extends BackgroundTitleActivity {
     public String getQrcodedata() {
         String qrdata = initQrcodeBean.getQrData();
 
-        String decode_qrdata = new String(Base64.decode(qrdata));
-        return decode_qrdata;
+        return new String(Base64.decode(qrdata));
     }
 
 

@@ -108,7 +108,7 @@ public class ActivitySplash extends SpecialActivity {
         // Fires onFinish once after 2000 ms. The 1000 ms ticks do nothing.
         timer = new CountDownTimer(2000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

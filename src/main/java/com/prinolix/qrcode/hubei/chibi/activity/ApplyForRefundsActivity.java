@@ -73,14 +73,13 @@ public class ApplyForRefundsActivity extends BackgroundTitleActivity {
     protected void onCreateInitView() {
         setTitle("申请退款");
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.append("* ").setForegroundColor(getResources().getColor(com.prinolix.qrcode.hubei.chibi.R.color.colorRed))
+        spanUtils.append("* ").setForegroundColor(getResources().getColor(R.color.colorRed))
                 .append("退款金额(元)");
         tvOne.setText(spanUtils.create());
 
         // parseInt throws if the extra is missing or not an integer, so callers must always pass
         // "balance" as a numeric string.
-        int ba = Integer.parseInt(getIntent().getStringExtra(StaticParams.balance));
-        balance = ba;
+        balance = Integer.parseInt(getIntent().getStringExtra(StaticParams.balance));
         double balanceYuan = CalculateUtil.divideTwoDecimalPlaces(balance,100);
         tvBalance.setText(String.format("(最高可退款¥%s)",balanceYuan));
 
@@ -188,22 +187,22 @@ public class ApplyForRefundsActivity extends BackgroundTitleActivity {
                                 LogUtils.e("申请退款响应=" + getinfo);
                                 dissmissProgress();
 
-                                ApplyRefundResultBean getOpenBean = new ApplyRefundResultBean();
-                                getOpenBean = HttpUtils.parseAllInfo(ApplyForRefundsActivity.this, getinfo, getOpenBean);
+                                ApplyRefundResultBean applyRefundResultBean = new ApplyRefundResultBean();
+                                applyRefundResultBean = HttpUtils.parseAllInfo(ApplyForRefundsActivity.this, getinfo, applyRefundResultBean);
 
                                 // When the server asks for a new login, that handling replaces the
                                 // result dialog.
-                                if (checkIsNeedLogin(getOpenBean.getCode(), getOpenBean.getMsg())) {
+                                if (checkIsNeedLogin(applyRefundResultBean.getCode(), applyRefundResultBean.getMsg())) {
                                     return;
                                 }
 
-                                if (getOpenBean.isStatus()) {
+                                if (applyRefundResultBean.isStatus()) {
                                     // Success opens the refund records and closes this screen
                                     // on confirm. Failure keeps the form so the user can edit and
                                     // resubmit.
                                     showApplySuccessDialogMessage("您的退款申请，工作人员将在1-3个工作日内完成审核，请耐心等待！");
                                 } else {
-                                    showDialogMessage(getOpenBean.getMsg(), false);
+                                    showDialogMessage(applyRefundResultBean.getMsg(), false);
                                 }
                             }
                         });

@@ -78,7 +78,7 @@ public class RefundRecordsActivity extends BackgroundTitleActivity implements Sw
     }
 
     private void initRefreshView() {
-        refresh.setColorSchemeResources(com.prinolix.qrcode.hubei.chibi.R.color.app_theme);
+        refresh.setColorSchemeResources(R.color.app_theme);
         refresh.setOnRefreshListener(this);
     }
 
@@ -131,19 +131,19 @@ public class RefundRecordsActivity extends BackgroundTitleActivity implements Sw
                                 LogUtils.e("退款记录响应=" + getinfo);
                                 hideRefreshView();
 
-                                RefundRecordBean getOpenBean = new RefundRecordBean();
-                                getOpenBean = HttpUtils.parseAllInfo(RefundRecordsActivity.this, getinfo, getOpenBean);
+                                RefundRecordBean refundRecordBean = new RefundRecordBean();
+                                refundRecordBean = HttpUtils.parseAllInfo(RefundRecordsActivity.this, getinfo, refundRecordBean);
 
-                                if (checkIsNeedLogin(getOpenBean.getCode(), getOpenBean.getMsg())) {
+                                if (checkIsNeedLogin(refundRecordBean.getCode(), refundRecordBean.getMsg())) {
                                     return;
                                 }
 
-                                if (getOpenBean.isStatus()) {
+                                if (refundRecordBean.isStatus()) {
                                     // Replaces the whole list with the server's records rather
                                     // than appending.
-                                    adapter.setNewData(getOpenBean.getInfo());
+                                    adapter.setNewData(refundRecordBean.getInfo());
                                 } else {
-                                    showDialogMessage(getOpenBean.getMsg());
+                                    showDialogMessage(refundRecordBean.getMsg());
                                 }
                             }
                         });

@@ -110,8 +110,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.frg_home, container, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.frg_home, container, false);
     }
 
     @Override
@@ -149,8 +148,8 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
         if (isRefresh) {
             mActivity.mPage = 1;
         }
-        ShowTopCardContentListAction queryResultAction = new ShowTopCardContentListAction(activity);
-        queryResultAction.sendAction("homePage", "2", mActivity.mPage, 10, new okhttp3.Callback() {
+        ShowTopCardContentListAction showTopCardContentListAction = new ShowTopCardContentListAction(activity);
+        showTopCardContentListAction.sendAction("homePage", "2", mActivity.mPage, 10, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtils.showToast("新闻加载失败");
@@ -265,7 +264,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
         mRefreshLayout.setHeaderHeight(50f);
         mRefreshLayout.setDragRate(0.85f);
         mRefreshLayout.setHeaderMaxDragRate(5f);
-        mRefreshLayout.setOnRefreshListener((refreshLayout1) -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             requestForTopCardList();
             requestForNewsList(true);
         });
@@ -367,9 +366,9 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
                 subscribe(adConfigBean -> {
                     if (adConfigBean != null) {
                         if (adConfigBean.getConcatUs() != null) {
-                            AdConfigBean.ConcatUs iconBean = adConfigBean.getConcatUs();
-                            if(iconBean!=null) {
-                                if ("1".equals(iconBean.getShowFlag())) {
+                            AdConfigBean.ConcatUs concatUs = adConfigBean.getConcatUs();
+                            if(concatUs!=null) {
+                                if ("1".equals(concatUs.getShowFlag())) {
                                     setFunctionShow(getString(R.string.home_function5), true, allList);
                                 }
                             }
@@ -394,8 +393,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
                 bean.setShow(show);
             }
         }
-        List<IndexBean> showList2=getIndexBeans(allList);
-        adapter.setNewData(showList2);
+        adapter.setNewData(getIndexBeans(allList));
     }
 
     private void setOnClick(String name) {
@@ -494,7 +492,7 @@ public class FrgHome extends BaseFragment implements HomeTopPagerAdapter.ItemCli
     }
 
     @Override
-    public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int i) {
+    public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int rCode) {
 
     }
 

@@ -5,6 +5,6 @@ public class QrCodeStatesHolder {
     //是否开通
     private boolean isOpen;
     //是否申请
-    private boolean is;
+    private boolean isApplied;
 
 }

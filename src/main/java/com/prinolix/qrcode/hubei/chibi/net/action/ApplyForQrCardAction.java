@@ -43,11 +43,11 @@ public class ApplyForQrCardAction {
 
 
         //签名私钥
-        String RSA = "YOUR_RSA_PRIVATE_KEY";
+        String privateKey = "YOUR_RSA_PRIVATE_KEY";
                 String sortStr = StringCls.toSortJson(params);
         // The signature covers every entry, token included; an entry added after this line would
         // be sent but not signed.
-        String sign = RSACLS.sign(sortStr, RSA, "UTF-8");
+        String sign = RSACLS.sign(sortStr, privateKey, "UTF-8");
 
         // 日志中不输出token
         TreeMap<String, Object> logParams = new TreeMap<>(params);

@@ -32,9 +32,9 @@ public class ApplyRefundAction {
     }
 
     /**
-     * deviceNo is sent as mobileNo and remainingSum as refundAmount, both unchanged as strings.
+     * mobileNo and refundAmount are sent unchanged as strings.
      */
-    public void sendAction(String userId, String openId, String accountNo, String deviceNo, String remainingSum, String remark, Callback callback) {
+    public void sendAction(String userId, String token, String accountNo, String mobileNo, String refundAmount, String remark, Callback callback) {
         String url = GlobalConfig.APP_GW_FUNCTION_URL + "/ymdx-app-passenger/com/app/account/refundBalanceOrderApply";
         TreeMap<String, Object> params = new TreeMap<>();
         String appId = "YOUR_APP_ID";
@@ -43,8 +43,8 @@ public class ApplyRefundAction {
         params.put(StaticParams.cityId, "03865360");
         params.put(StaticParams.userId, userId);
         params.put(StaticParams.accountNo, accountNo);
-        params.put(StaticParams.mobileNo, deviceNo);
-        params.put(StaticParams.refundAmount, remainingSum);
+        params.put(StaticParams.mobileNo, mobileNo);
+        params.put(StaticParams.refundAmount, refundAmount);
         // A null or empty remark leaves out refundReason entirely, so it is neither sent nor
         // signed.
         if (!TextUtils.isEmpty(remark)) {
@@ -52,13 +52,13 @@ public class ApplyRefundAction {
         }
 
         //签名私钥
-        String RSA = "YOUR_RSA_PRIVATE_KEY";
+        String privateKey = "YOUR_RSA_PRIVATE_KEY";
 
         // Serialise only after every put, including the optional reason, or the signature will not
         // match the body.
         String sortStr = StringCls.toSortJson(params);
 
-        String sign = RSACLS.sign(sortStr, RSA, "UTF-8");
+        String sign = RSACLS.sign(sortStr, privateKey, "UTF-8");
 
         LogUtils.e("申请退款参数=" + params);
 

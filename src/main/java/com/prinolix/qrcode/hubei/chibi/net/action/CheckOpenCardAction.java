@@ -41,10 +41,10 @@ public class CheckOpenCardAction {
         params.put(StaticParams.userId, uid);
 
         //签名私钥
-        String RSA = "YOUR_RSA_PRIVATE_KEY";
+        String privateKey = "YOUR_RSA_PRIVATE_KEY";
         // Keys are sorted in the TreeMap, so the signed string is independent of put order.
         String sortParams = StringCls.toSortJson(params);
-        String sign = RSACLS.sign(sortParams, RSA, "UTF-8");
+        String sign = RSACLS.sign(sortParams, privateKey, "UTF-8");
 
         Log.e("YC", "登陆发送=" + params);
 

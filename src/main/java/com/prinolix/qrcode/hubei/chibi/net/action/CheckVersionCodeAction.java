@@ -42,10 +42,10 @@ public class CheckVersionCodeAction {
 
         String content = StringCls.toSortJson(mapParams);
         // The signature covers only the three entries above. Anything put into mapParams after
-        // this line is not covered by verify.
-        String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
+        // this line is not covered by the signature.
+        String sign = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
         Log.e("YC", "获取支付方式列表="+mapParams);
-        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(url, verify, mapParams, callback);
+        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(url, sign, mapParams, callback);
 
     }
 

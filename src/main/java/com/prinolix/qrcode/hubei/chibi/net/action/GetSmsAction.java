@@ -48,8 +48,8 @@ public class GetSmsAction {
         // Signing must come after every put. Key order comes from the TreeMap, not from the order
         // of the puts above.
         String content = StringCls.toSortJson(mapParams);
-        String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
-        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(url, verify, mapParams, callback);
+        String sign = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
+        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(url, sign, mapParams, callback);
 
     }
 

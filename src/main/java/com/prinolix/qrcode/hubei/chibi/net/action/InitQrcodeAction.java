@@ -47,11 +47,11 @@ public class InitQrcodeAction {
                 mapParams.put("qrIssuerCode",qrIssuserCode);//码标识
 
             String content = StringCls.toSortJson(mapParams);
-            String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
+            String sign = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
             Log.e("YC", "获取支付方式列表="+mapParams);
             // useid goes into the signed body as userId and again as the first argument of the
             // post.
-            HttpUtils.getmInstance(activity).doPostWithoutKeyStream(useid, url, verify, mapParams, callback);
+            HttpUtils.getmInstance(activity).doPostWithoutKeyStream(useid, url, sign, mapParams, callback);
 
     }
 

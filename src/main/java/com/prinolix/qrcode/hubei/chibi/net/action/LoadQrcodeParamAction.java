@@ -30,10 +30,10 @@ public class LoadQrcodeParamAction {
                 mapParams.put(StaticParams.userId, id);//登陆用户id
 
             String content = StringCls.toSortJson(mapParams);
-            String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
+            String sign = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
             Log.e("YC", "登陆发送="+mapParams);
             // id goes into the signed body as userId and again as the first argument of the post.
-            HttpUtils.getmInstance(activity).doPostWithoutKeyStream(id, url, verify, mapParams, callback);
+            HttpUtils.getmInstance(activity).doPostWithoutKeyStream(id, url, sign, mapParams, callback);
 
     }
 

@@ -39,8 +39,8 @@ public class LoginAction  {
         mapParams.put("checkCode",checkcode);
         mapParams.put(StaticParams.appId, "03865360CBX");
         String content = StringCls.toSortJson(mapParams);
-        String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
-        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(url, verify, mapParams, callback);
+        String sign = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
+        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(url, sign, mapParams, callback);
 
     }
 }

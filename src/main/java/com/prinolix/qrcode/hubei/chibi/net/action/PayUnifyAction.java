@@ -46,10 +46,10 @@ public class PayUnifyAction {
                 mapParams.put("payChannel", "APP");
 
             String content = StringCls.toSortJson(mapParams);
-            String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
+            String sign = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
             Log.e("YC", "支付押金="+mapParams);
             // userId goes into the signed body and again as the first argument of the post.
-            HttpUtils.getmInstance(activity).doPostWithoutKeyStream(userId, url, verify, mapParams, callback);
+            HttpUtils.getmInstance(activity).doPostWithoutKeyStream(userId, url, sign, mapParams, callback);
 
     }
 

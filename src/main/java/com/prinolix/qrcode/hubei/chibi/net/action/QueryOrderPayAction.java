@@ -40,11 +40,11 @@ public class QueryOrderPayAction {
         mapParams.put(StaticParams.mobileNo, phone);//手机号
         mapParams.put("searchFlag", payPurpose);
         String content = StringCls.toSortJson(mapParams);
-        String verify = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
+        String sign = RSACLS.sign(content, PRIVATE_KEY, "UTF-8");
         Log.e("YC", "退还押金="+mapParams);
 
         // This action posts through doPostWithJson, unlike the other signed actions.
-        HttpUtils.getmInstance(activity).doPostWithJson(id, url, verify, mapParams, callback);
+        HttpUtils.getmInstance(activity).doPostWithJson(id, url, sign, mapParams, callback);
 
     }
 

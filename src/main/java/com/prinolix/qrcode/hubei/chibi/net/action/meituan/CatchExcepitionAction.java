@@ -17,10 +17,10 @@ import okhttp3.Callback;
  */
 public class CatchExcepitionAction {
 
-    public Context activity;
+    public Context context;
 
-    public CatchExcepitionAction(Context activity) {
-        this.activity = activity;
+    public CatchExcepitionAction(Context context) {
+        this.context = context;
     }
 
     public void sendAction(String phonenumber, String devicetype, String systeminfo, String date,String version,String exceptioninfo, Callback responseCallback) {
@@ -43,9 +43,9 @@ public class CatchExcepitionAction {
         // The signature covers params as they stand here. A field put into params after this line
         // would be posted without being signed.
         String requestStr = StringCls.toSortJson(params);
-        String ASign = RSACLS.sign(requestStr, "YOUR_RSA_PRIVATE_KEY", "UTF-8");
+        String sign = RSACLS.sign(requestStr, "YOUR_RSA_PRIVATE_KEY", "UTF-8");
         Log.e("YC", "登陆发送=" + params);
-        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(url, ASign, params, responseCallback);
+        HttpUtils.getmInstance(context).doPostWithoutKeyStream(url, sign, params, responseCallback);
 
     }
 

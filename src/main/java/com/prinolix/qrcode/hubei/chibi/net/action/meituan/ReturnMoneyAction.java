@@ -44,13 +44,13 @@ public class ReturnMoneyAction {
 
         // Only appId and userId are signed. The TreeMap orders them as appId, then userId.
         String requestStr = StringCls.toSortJson(params);
-        String ASign = RSACLS.sign(requestStr, "YOUR_RSA_PRIVATE_KEY", "UTF-8");
+        String sign = RSACLS.sign(requestStr, "YOUR_RSA_PRIVATE_KEY", "UTF-8");
 
         Log.e("YC", "登陆发送=" + params);
 
         // This overload takes userId ahead of the url, unlike the exception-log action that passes
         // the url first.
-        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(userId, url, ASign, params, responseCallback);
+        HttpUtils.getmInstance(activity).doPostWithoutKeyStream(userId, url, sign, params, responseCallback);
 
     }
 
